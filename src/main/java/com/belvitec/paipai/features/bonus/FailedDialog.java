@@ -1,0 +1,89 @@
+package com.belvitec.paipai.features.bonus;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvitec.common.dialog.BaseDialogFragment;
+
+import unnamed.DoubleTapGuard;
+import unnamed.BounceListener;
+import unnamed.BounceSpring;
+import unnamed.BounceConfig;
+import unnamed.BounceSystem;
+import unnamed.Res;
+
+/**
+ * Dialog shown on failure. It springs up from zero scale after layout and offers a close button
+ * and an action button.
+ */
+public class FailedDialog extends BaseDialogFragment implements View.OnClickListener {
+    public OnOpListener listener;
+    ViewGroup container;
+
+    @Override
+    protected final int getLayoutId() {
+        return Res.layout.failed_dialog;
+    }
+
+    @Override
+    protected final void initViews(View view) {
+        container = (ViewGroup) view;
+        // Runs 200 ms after layout. The scale is zeroed before the spring is created, so the
+        // dialog always grows from nothing.
+        container.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                container.setScaleX(0);
+                container.setScaleY(0);
+                BounceSpring spring = BounceSystem
+                        .create()
+                        .newSpring();
+                spring.setConfig(new BounceConfig(200, 12));
+                spring.addListener(new BounceListener() {
+                    @Override
+                    public final void onAnimationUpdate(BounceSpring spring) {
+                        // The container is made visible on the first spring update, after its
+                        // scale is already zero.
+                        if (container.getVisibility() != View.VISIBLE) {
+                            container.setVisibility(View.VISIBLE);
+                        }
+                        float scale = (float) spring.currentState.position;
+                        container.setScaleX(scale);
+                        container.setScaleY(scale);
+                    }
+                });
+                spring.setEndValue(1);
+            }
+        }, 200);
+        container.findViewById(Res.id.closeBtn)
+                .setOnClickListener(this);
+        container.findViewById(Res.id.opBtn)
+                .setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps that DoubleTapGuard reports as a double tap do nothing, so a quick repeat cannot
+        // fire onOp twice.
+        if (DoubleTapGuard.isDoubleTap()) {
+            return;
+        }
+        switch (v.getId()) {
+            case Res.id.closeBtn:
+                break;
+            case Res.id.opBtn:
+                if (listener != null) {
+                    listener.onOp();
+                }
+                break;
+            // Other views return without dismissing. Both known buttons fall through to dismiss().
+            default:
+                return;
+        }
+        dismiss();
+    }
+
+    public interface OnOpListener {
+        void onOp();
+    }
+}

@@ -1,0 +1,108 @@
+package com.belvitec.paipai.features.record.withdraw;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.belvitec.common.fragment.RecyclerListFragment;
+import com.belvitec.paipai.features.record.RecordActivity;
+import com.belvitec.paipai.model.ListWrapper;
+import com.belvitec.paipai.model.WithdrawRecordWrapper;
+
+import java.util.List;
+
+import unnamed.ApiCallback;
+import unnamed.Callback;
+import unnamed.CommonResources;
+import unnamed.ObservableLiveData;
+import unnamed.ViewModelProviderHelper;
+import unnamed.WithdrawRecordAdapter;
+
+public class WithdrawRecordActivity extends RecordActivity {
+
+    private WithdrawRecordViewModel viewModel;
+    WithdrawRecordAdapter adapter;
+
+    public static void start(Context context, @NonNull String userId) {
+        if (!TextUtils.isEmpty(userId)) {
+            Intent data = new Intent(context, WithdrawRecordActivity.class);
+            data.putExtra("arg_user_id", userId);
+            context.startActivity(data);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        viewModel.loadFirstPage();
+    }
+
+    @Override
+    protected final int getHeaderLayoutId() {
+        return CommonResources.layout.withdraw_record_header;
+    }
+
+    @Override
+    protected final String getTitleText() {
+        return getString(CommonResources.string.withdraw_record);
+    }
+
+    @Override
+    protected final void setupList(final RecyclerListFragment fragment) {
+        this.adapter = new WithdrawRecordAdapter(this);
+        fragment.setAdapter(this.adapter);
+        String userId = getIntent().getStringExtra("arg_user_id");
+        if (!TextUtils.isEmpty(userId)) {
+            this.viewModel = ViewModelProviderHelper.of(this).get(WithdrawRecordViewModel.class);
+            WithdrawRecordViewModel viewModel = this.viewModel;
+            if (TextUtils.isEmpty(userId)) {
+                throw new IllegalArgumentException("The userId is empty...");
+            } else {
+                viewModel.unionId = userId;
+                if (viewModel.records == null) {
+                    viewModel.records = new ObservableLiveData<>();
+                }
+                viewModel.records.observe(this, new Callback<List<WithdrawRecordWrapper.WithdrawRecord>>() {
+                    public final void onResult(List<WithdrawRecordWrapper.WithdrawRecord> records) {
+                        fragment.stopRefreshing();
+                        WithdrawRecordAdapter listAdapter = adapter;
+                        listAdapter.setData(records);
+                        listAdapter.notifyDataSetChanged();
+                    }
+                });
+                if (viewModel.moreRecords == null) {
+                    viewModel.moreRecords = new ObservableLiveData<>();
+                }
+                viewModel.moreRecords.observe(this, new Callback<List<WithdrawRecordWrapper.WithdrawRecord>>() {
+                    public final void onResult(List<WithdrawRecordWrapper.WithdrawRecord> records) {
+                        int count = adapter.getItemCount();
+                        int size = records.size();
+                        if (size > 0) {
+                            WithdrawRecordAdapter adapter = WithdrawRecordActivity.this.adapter;
+                            adapter.getData().addAll(records);
+                            adapter.notifyItemRangeInserted(count - 1, size);
+                        }
+                    }
+                });
+                this.viewModel.loadFirstPage();
+            }
+        } else {
+            throw new IllegalArgumentException("The user id is null.");
+        }
+    }
+
+    @Override
+    public final void onLoadMore() {
+        final WithdrawRecordViewModel viewModel = this.viewModel;
+        ApiCallback<ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>>> callback = new ApiCallback<ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>>>() {
+            protected final void onSuccess(ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>> wrapper) {
+                if (wrapper != null && wrapper.list != null && wrapper.list.size() > 0) {
+                    WithdrawRecordViewModel model = viewModel;
+                    model.pageIndex++;
+                    model.moreRecords.setValue(wrapper.list);
+                }
+            }
+        };
+        viewModel.fetchPage(viewModel.pageIndex + 1, callback);
+    }
+}

@@ -1,0 +1,19 @@
+package com.belvitec.paipai.features.user;
+
+import com.belvitec.paipai.model.Balance;
+
+import unnamed.ApiCallback;
+
+public final class BalanceCallback extends ApiCallback {
+
+    final UserViewModel model;
+
+    public BalanceCallback(UserViewModel model) {
+        this.model = model;
+    }
+
+    protected final void onSuccess(Object object) {
+        Balance balance = (Balance) object;
+        this.model.balance.setValue(balance);
+    }
+}

@@ -1,0 +1,149 @@
+package com.belvitec.paipai.features.withdraw;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import unnamed.ApiCallback;
+import unnamed.ApiClient;
+import unnamed.AscendingStringComparator;
+import unnamed.Callback;
+import unnamed.CommonResources;
+import unnamed.EventBusHelper;
+import unnamed.ObservableLiveData;
+import unnamed.PriceFormatter;
+import unnamed.ToastUtil;
+import unnamed.ViewModelProviderHelper;
+import unnamed.WithdrawSuccessEvent;
+
+public class WithdrawActivity extends AppCompatActivity {
+
+    private TextView feeTipsView;
+    EditText amountInput;
+    TextView moneyView;
+    Button withdrawButton;
+    private View backButton;
+    private String feeInfo;
+    private int minWithdrawMoney;
+    String userId = "";
+    int balance = 0;
+    WithdrawViewModel viewModel;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(CommonResources.layout.withdraw_activity);
+        Intent extras = this.getIntent();
+        this.userId = extras.getStringExtra("arg_user_id");
+        String tips = this.userId;
+        if (TextUtils.isEmpty(tips)) {
+            throw new IllegalArgumentException("The user id is empty...");
+        } else {
+            this.feeInfo = extras.getStringExtra("arg_fee");
+            tips = this.feeInfo;
+            if (TextUtils.isEmpty(tips)) {
+                throw new IllegalArgumentException("The fee info is empty...");
+            } else {
+                this.balance = extras.getIntExtra("arg_balance", 0);
+                this.minWithdrawMoney = extras.getIntExtra("arg_min_withdraw_money", 0);
+                this.feeTipsView = (TextView) this.findViewById(CommonResources.id.feeTipsTextView);
+                this.amountInput = (EditText) this.findViewById(CommonResources.id.withdrawInputEditText);
+                this.moneyView = (TextView) this.findViewById(CommonResources.id.withdrawMoneyTextView);
+                this.withdrawButton = (Button) this.findViewById(CommonResources.id.withdrawBtn);
+                this.backButton = this.findViewById(CommonResources.id.backBtn);
+                this.feeTipsView.setText(this.getString(CommonResources.string.withdraw_explanation, new Object[]{this.feeInfo}));
+                // Amounts are kept in cents
+                tips = PriceFormatter.formatPrice((float) this.balance * 1.0F / 100.0F);
+                this.moneyView.setText(this.getString(CommonResources.string.withdraw_money, new Object[]{tips}));
+                this.withdrawButton.setOnClickListener(new View.OnClickListener() {
+                            public final void onClick(View view) {
+                                if (!TextUtils.isEmpty(amountInput.getText())) {
+                                    final int amount = (int) (100.0f * Float.valueOf(amountInput.getText().toString()));
+                                    String userId = WithdrawActivity.this.userId;
+                                    final ObservableLiveData<Boolean> result = new ObservableLiveData<>();
+                                    Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+                                    params.put("grant_type", "transfers");
+                                    params.put("amount", String.valueOf(amount));
+                                    params.put("unionid", userId);
+                                    ApiClient.post("https://api.service.example/Api/Withdraw/transfers", params, new ApiCallback<Object>() {
+                                                protected final void onFailure(String message) {
+                                                    super.onFailure(message);
+                                                    result.setValue(false);
+                                                }
+
+                                                protected final void onSuccess(Object object) {
+                                                    result.setValue(true);
+                                                }
+                                            }
+                                    );
+                                    result.observe(WithdrawActivity.this, new Callback<Boolean>() {
+                                                public final void onResult(Boolean result) {
+                                                    if (result) {
+                                                        ToastUtil.showToast(WithdrawActivity.this, CommonResources.string.withdraw_success);
+                                                        amountInput.setText("");
+                                                        String money = PriceFormatter.formatPrice((float) (WithdrawActivity.this.balance - amount) * 1.0F / 100.0F);
+                                                        moneyView.setText(WithdrawActivity.this.getString(CommonResources.string.withdraw_money, new Object[]{money}));
+                                                        EventBusHelper.getDefault().post(new WithdrawSuccessEvent());
+                                                    } else {
+                                                        ToastUtil.showToast(WithdrawActivity.this, CommonResources.string.withdraw_failed);
+                                                    }
+                                                }
+                                            }
+                                    );
+                                }
+                            }
+                        }
+                );
+                tips = PriceFormatter.formatPrice((float) this.minWithdrawMoney * 1.0F / 100.0F);
+                this.amountInput.setHint(this.getString(CommonResources.string.withdraw_input_hint, new Object[]{tips}));
+                this.amountInput.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public final void afterTextChanged(Editable s) {
+                                if (TextUtils.isEmpty(s)) {
+                                    withdrawButton.setEnabled(false);
+                                } else {
+                                    withdrawButton.setEnabled(true);
+                                    String amount = s.toString();
+                                    int index = amount.indexOf(".");
+                                    if (index > 0) {
+                                        // Keep at most two decimal places
+                                        int diff = amount.length() - index - 1;
+                                        if (diff > 2) {
+                                            index += 3;
+                                            s.delete(index, index + 1);
+                                        }
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            }
+
+                            @Override
+                            public final void onTextChanged(CharSequence s, int start, int before, int count) {
+                            }
+                        }
+                );
+                this.backButton.setOnClickListener(new View.OnClickListener() {
+                            public final void onClick(View view) {
+                                onBackPressed();
+                            }
+                        }
+                );
+                this.viewModel = ViewModelProviderHelper.of(this).get(WithdrawViewModel.class);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.belvitec.paipai.features.withdraw;
+
+import unnamed.BaseViewModel;
+
+public class WithdrawViewModel extends BaseViewModel {
+
+
+}

@@ -1,0 +1,19 @@
+package com.belvitec.paipai.treasure.features;
+
+import unnamed.ValueCallback;
+
+final class TreasureFragment$3 implements ValueCallback{
+    final TreasureFragment fragment;
+
+    TreasureFragment$3(TreasureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onValue(Object value) {
+        String text;
+        text = (String) value;
+        // The text arrives already formatted by the ViewModel, so it is set as is.
+        this.fragment.timeText.setText(text);
+    }
+}

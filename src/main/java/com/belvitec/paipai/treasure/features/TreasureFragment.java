@@ -1,0 +1,112 @@
+package com.belvitec.paipai.treasure.features;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvitec.paipai.features.user.UserViewModel;
+import com.belvitec.paipai.treasure.features.main.TreasureMainActivity;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.ApiClient;
+import unnamed.AscendingStringComparator;
+import unnamed.Bus;
+import unnamed.DoubleTapGuard;
+import unnamed.LoginRequiredEvent;
+import unnamed.ObservableLiveData;
+import unnamed.R;
+import unnamed.Subscribe;
+import unnamed.TreasureWrapper;
+import unnamed.ViewModels;
+
+/**
+ * Shows the prize pool and the countdown. A tap opens the treasure screen, or asks for login when
+ * there is no union id.
+ */
+public class TreasureFragment extends Fragment {
+    private TreasureViewModel viewModel;
+    //奖励池
+    TextView moneyPoolText;
+    //倒计时
+    TextView timeText;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The ViewModel outlives view recreation, so the LiveData and timer it holds survive
+        // rotation.
+        viewModel = ViewModels.of(this).get(TreasureViewModel.class);
+        // Registered here and unregistered in onDestroy, so updateTreasure receives events for the
+        // whole fragment life.
+        Bus.get().register(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tr_treasure_fragment, null);
+
+        view.findViewById(R.id.treasureContainer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Rapid repeat taps are ignored so the screen is not started twice.
+                if (DoubleTapGuard.isDoubleTap()) {
+                    return;
+                }
+                // Read at click time, so a login that happens after the view was built is seen.
+                String unionId = ViewModels.of(TreasureFragment.this.getActivity()).get(UserViewModel.class).getUnionId();
+                if (TextUtils.isEmpty(unionId)) {
+                    //如果没有登录需要登录
+                    Bus.get().post(new LoginRequiredEvent());
+                } else {
+                    //跳转到夺宝界面
+                    TreasureMainActivity.start(getContext(), unionId);
+                }
+            }
+        });
+
+        moneyPoolText = (TextView) view.findViewById(R.id.moneyPoolTextView);
+        timeText = (TextView) view.findViewById(R.id.timeTextView);
+        // Created only once, because replacing it would drop the value already held by the
+        // ViewModel.
+        if (viewModel.moneyPool == null) {
+            viewModel.moneyPool = new ObservableLiveData<>();
+        }
+        viewModel.moneyPool.observe(this, new TreasureFragment$2(this));
+        if (viewModel.countdownText == null) {
+            viewModel.countdownText = new ObservableLiveData<>();
+        }
+        viewModel.countdownText.observe(this, new TreasureFragment$3(this));
+
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getActivity");
+        // The callback applies the result to the ViewModel and then posts a joined or not-joined
+        // event.
+        ApiClient.request("https://api.service.example/Api/Cash/getActivity", params, new TreasureViewModel$1(viewModel));
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Bus.get().unregister(this);
+    }
+
+    /**
+     * Delivered on the main thread, because applyTreasure sets LiveData values that update views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateTreasure(TreasureWrapper treasureWrapper) {
+        viewModel.applyTreasure(treasureWrapper.treasure);
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvitec.paipai.treasure.features.main;
+
+import com.belvitec.paipai.treasure.model.ShareContent;
+
+import unnamed.ApiCallback;
+import unnamed.ObservableLiveData;
+
+final class ShareCallback extends ApiCallback {
+    final TreasureMainViewModel viewModel;
+    final ObservableLiveData liveData;
+
+    ShareCallback(TreasureMainViewModel viewModel, ObservableLiveData liveData) {
+        this.viewModel = viewModel;
+        this.liveData = liveData;
+    }
+
+    @Override protected void onSuccess(Object response) {
+        ShareContent content = (ShareContent) response;
+        liveData.setValue(content);
+    }
+
+    @Override
+    protected void onFailure(String errMsg) {
+        // Failure posts null, so observers must treat a null ShareContent as the failure case.
+        liveData.setValue(null);
+    }
+}

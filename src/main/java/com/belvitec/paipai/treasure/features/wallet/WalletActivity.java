@@ -1,0 +1,307 @@
+package com.belvitec.paipai.treasure.features.wallet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.coorchice.library.SuperTextView;
+import com.belvitec.common.widget.OnLoadMoreListener;
+import com.belvitec.common.widget.SlidingTabLayout;
+import com.belvitec.paipai.model.User;
+import com.belvitec.paipai.treasure.features.withdraw.WithdrawActivity;
+import com.belvitec.paipai.treasure.model.Balance;
+import com.belvitec.paipai.treasure.model.Record;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+
+import unnamed.AppResources2;
+import unnamed.BalanceChangedEvent;
+import unnamed.Callback;
+import unnamed.DoubleTapGuard;
+import unnamed.EventBusHelper;
+import unnamed.ImageLoader;
+import unnamed.ObservableLiveData;
+import unnamed.PriceFormatter;
+import unnamed.PrefsUtil;
+import unnamed.ServiceHolder;
+import unnamed.Subscribe;
+import unnamed.TreasureRecordAdapter;
+import unnamed.ViewModelProviderHelper;
+
+/**
+ * Shows the balance and three paged record lists (bonus, pay, withdraw) backed by one
+ * WalletViewModel. Pages are appended as each list scrolls.
+ */
+public class WalletActivity extends AppCompatActivity implements View.OnClickListener {
+    private CircleImageView avatarImage;
+    TextView moneyText;
+    private SlidingTabLayout tabLayout;
+    ViewPager viewPager;
+    SuperTextView withdrawButton;
+    TextView withdrawHintText;
+
+    private RecyclerView payRecordList;
+    TreasureRecordAdapter payAdapter;
+    private RecyclerView bonusRecordList;
+    TreasureRecordAdapter bonusAdapter;
+    private RecyclerView withdrawRecordList;
+    TreasureRecordAdapter withdrawAdapter;
+
+    private WalletViewModel viewModel;
+
+    private PagerAdapter pagerAdapter = new PagerAdapter() {
+        // The order here fixes the positions in instantiateItem: 0 is bonus, 1 is pay, 2 is
+        // withdraw.
+        private int[] titleIds = {AppResources2.string.bonus_record, AppResources2.string.pay_record, AppResources2.string.withdraw_record};
+
+        @Override public int getCount() {
+            return titleIds.length;
+        }
+
+        // Each page is its own view, so an identity comparison is enough.
+        @Override public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override public CharSequence getPageTitle(int position) {
+            return getString(titleIds[position]);
+        }
+
+        // Each page is a RecyclerView built on demand. The adapters are assigned later in
+        // onCreate, after setAdapter, but before the pager's first layout builds the pages.
+        @Override public Object instantiateItem(ViewGroup container, int position) {
+            if (position == 0) {
+                bonusRecordList = new RecyclerView(WalletActivity.this);
+                bonusRecordList.setHasFixedSize(true);
+                bonusRecordList.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
+                bonusRecordList.setAdapter(bonusAdapter);
+                bonusRecordList.addOnScrollListener(new OnLoadMoreListener() {
+                    @Override public void onLoadMore() {
+                        viewModel.loadBonusRecords();
+                    }
+                });
+
+                container.addView(bonusRecordList);
+
+                return bonusRecordList;
+            } else if (position == 1) {
+                payRecordList = new RecyclerView(WalletActivity.this);
+                payRecordList.setHasFixedSize(true);
+                payRecordList.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
+                payRecordList.setAdapter(payAdapter);
+                payRecordList.addOnScrollListener(new OnLoadMoreListener() {
+                    @Override public void onLoadMore() {
+                        viewModel.loadPayRecords();
+                    }
+                });
+
+                container.addView(payRecordList);
+
+                return payRecordList;
+            } else {
+                withdrawRecordList = new RecyclerView(WalletActivity.this);
+                withdrawRecordList.setHasFixedSize(true);
+                withdrawRecordList.setLayoutManager(new LinearLayoutManager(WalletActivity.this));
+                withdrawRecordList.setAdapter(withdrawAdapter);
+                withdrawRecordList.addOnScrollListener(new OnLoadMoreListener() {
+                    @Override public void onLoadMore() {
+                        viewModel.loadWithdrawRecords();
+                    }
+                });
+
+                container.addView(withdrawRecordList);
+
+                return withdrawRecordList;
+            }
+        }
+    };
+
+    /**
+     * userId is sent as the unionid on every wallet request. An empty value makes onCreate finish.
+     */
+    public static void start(Context context, String userId) {
+        Intent intent = new Intent(context, WalletActivity.class);
+        intent.putExtra("arg_user_id", userId);
+        context.startActivity(intent);
+    }
+
+    @Override public void onClick(View v) {
+        // Rapid repeat taps are dropped before any view id is checked.
+        if (DoubleTapGuard.isDoubleTap()) {
+            return;
+        }
+
+        int id = v.getId();
+        if (id == AppResources2.id.backBtn) {
+            onBackPressed();
+        } else if (id == AppResources2.id.withdrawBtn) {
+            // The withdraw screen gets the balance, fee and minimum from the last loaded Balance.
+            final String unionId = viewModel.unionId;
+            final Balance b = viewModel.balanceData.getValue();
+            WithdrawActivity.start(this, unionId, b.crrBalance, b.fee, b.minWithdrawMoney);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources2.layout.tr_wallet_activity);
+        getWindow().setBackgroundDrawable(null);
+        // Registered here and unregistered in onDestroy, so BalanceChangedEvent is handled for the
+        // activity's whole lifetime.
+        EventBusHelper.getInstance().register(this);
+
+        final String unionId = getIntent().getStringExtra("arg_user_id");
+        // finish() only schedules closing. The rest of onCreate still runs with the empty id.
+        if (TextUtils.isEmpty(unionId)) {
+            finish();
+        }
+
+        viewModel = ViewModelProviderHelper.provider(this).get(WalletViewModel.class);
+        viewModel.unionId = unionId;
+
+        avatarImage = (CircleImageView) findViewById(AppResources2.id.avatarImageView);
+        moneyText = (TextView) findViewById(AppResources2.id.moneyTextView);
+        tabLayout = (SlidingTabLayout) findViewById(AppResources2.id.slidingTabLayout);
+        viewPager = (ViewPager) findViewById(AppResources2.id.viewpager);
+        withdrawButton = (SuperTextView) findViewById(AppResources2.id.withdrawBtn);
+        withdrawHintText = (TextView) findViewById(AppResources2.id.withdrawHintTextView);
+
+        findViewById(AppResources2.id.backBtn).setOnClickListener(this);
+        withdrawButton.setOnClickListener(this);
+
+        final Typeface typeface = Typeface.createFromAsset(this.getAssets(), "font/BebasNeue.otf");
+        moneyText.setTypeface(typeface);
+
+        // The stored user JSON is used only for the avatar. The default is "" when nothing is
+        // stored.
+        final String userJson = PrefsUtil.getString("user", "");
+        final User user = ServiceHolder.getService().fromJson(userJson, User.class);
+        ImageLoader.with(this).load(user.headimgurl).into(avatarImage);
+
+        tabLayout.setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {
+            @Override public void onTabSelect(int position) {
+                viewPager.setCurrentItem(position);
+            }
+        });
+
+        viewPager.setAdapter(pagerAdapter);
+        // A limit of 3 with three pages keeps every page alive, so each list and its scroll
+        // listener is built once.
+        viewPager.setOffscreenPageLimit(3);
+        tabLayout.setViewPager(viewPager);
+
+        payAdapter = new TreasureRecordAdapter(this);
+        bonusAdapter = new TreasureRecordAdapter(this);
+        withdrawAdapter = new TreasureRecordAdapter(this);
+
+        // Each stream is created only when absent, so a ViewModel instance that already has one
+        // keeps it.
+        if (viewModel.balanceData == null) {
+            viewModel.balanceData = new ObservableLiveData<>();
+        }
+        viewModel.balanceData.observe(this, new Callback() {
+            @Override public void onResult(Object o) {
+                Balance b = (Balance) o;
+                // Amounts arrive in hundredths. A crrBalance of 1234 becomes 12.34 before
+                // formatting.
+                moneyText.setText(PriceFormatter.formatPrice(b.crrBalance * 1.0f / 100));
+                // enable alone decides whether withdrawal is allowed. The button's colour and
+                // enabled state always change together.
+                if (b.enable) {
+                    withdrawButton.a(getResources().getColor(AppResources2.color.color_79cb9c));
+                    withdrawButton.setEnabled(true);
+                } else {
+                    withdrawButton.a(getResources().getColor(AppResources2.color.color_babdb6));
+                    withdrawButton.setEnabled(false);
+                }
+                final String formatPrice = PriceFormatter.formatPrice(b.minWithdrawMoney * 1.0f / 100);
+                withdrawHintText.setText(getString(AppResources2.string.wallet_withdraw_hint, formatPrice));
+            }
+        });
+
+        if (viewModel.payRecordsData == null) {
+            viewModel.payRecordsData = new ObservableLiveData<>();
+        }
+        viewModel.payRecordsData.observe(this, new Callback() {
+            @Override public void onResult(Object o) {
+                List<Record> result = (List<Record>) o;
+                // Results are single pages, not full lists. New rows go after the existing ones,
+                // and only that range is notified. A null or empty page changes nothing.
+                if (payAdapter != null && result != null && result.size() > 0) {
+                    final List<Record> adapterData = payAdapter.getData();
+                    final int startPos = adapterData.size();
+                    adapterData.addAll(result);
+                    payAdapter.notifyItemRangeInserted(startPos, result.size());
+                }
+            }
+        });
+
+        if (viewModel.bonusRecordsData == null) {
+            viewModel.bonusRecordsData = new ObservableLiveData<>();
+        }
+        viewModel.bonusRecordsData.observe(this, new Callback() {
+            @Override public void onResult(@Nullable Object o) {
+                List<Record> records = (List<Record>) o;
+                if (bonusAdapter != null && records != null && records.size() > 0) {
+                    final List<Record> adapterData = bonusAdapter.getData();
+                    final int startPos = adapterData.size();
+                    adapterData.addAll(records);
+                    bonusAdapter.notifyItemRangeInserted(startPos, records.size());
+                }
+            }
+        });
+
+        if (viewModel.withdrawRecordsData == null) {
+            viewModel.withdrawRecordsData = new ObservableLiveData<>();
+        }
+        viewModel.withdrawRecordsData.observe(this, new Callback() {
+            @Override public void onResult(@Nullable Object o) {
+                List<Record> records = (List<Record>) o;
+                if (withdrawAdapter != null && records != null && records.size() > 0) {
+                    final List<Record> adapterData = withdrawAdapter.getData();
+                    final int startPos = adapterData.size();
+                    adapterData.addAll(records);
+                    withdrawAdapter.notifyItemRangeInserted(startPos, records.size());
+                }
+            }
+        });
+
+        // All four requests start together. Each list asks for page 0 first, because every page
+        // counter starts at -1.
+        viewModel.loadBalance();
+        viewModel.loadPayRecords();
+        viewModel.loadBonusRecords();
+        viewModel.loadWithdrawRecords();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.getInstance().unregister(this);
+    }
+
+    /**
+     * loadWithdrawRecords fetches the page after the last one loaded, and its rows are appended to
+     * the list already shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void requestUpdateBalance(BalanceChangedEvent event) {
+        viewModel.loadBalance();
+        viewModel.loadWithdrawRecords();
+    }
+}

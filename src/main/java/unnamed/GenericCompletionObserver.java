@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Same three callbacks as CompletionObserver. T appears in no method signature.
+ */
+public interface GenericCompletionObserver<T> {
+    void onComplete();
+
+    void onError(Throwable e);
+
+    void onSubscribe(Disposable d);
+}

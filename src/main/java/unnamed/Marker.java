@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond what BaseMarker already has.
+ */
+public interface Marker extends BaseMarker {
+}
