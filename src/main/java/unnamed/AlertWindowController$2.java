@@ -29,7 +29,7 @@ public final class AlertWindowController$2 implements Runnable {
                 controller.removeAlertWindow();
               }
             } catch (Exception e) {
-              LogUtil.error("delayRemoveAlertWindow,error=" + e.getMessage());
+              Logger.error("delayRemoveAlertWindow,error=" + e.getMessage());
             }
           }
         };

@@ -39,7 +39,7 @@ public final class AlertWindowController {
         getWindowManager(alertWindow.getContext()).removeView(alertWindow);
         alertWindow = null;
       } catch (Exception e) {
-        LogUtil.error("error=" + e.getMessage());
+        Logger.error("error=" + e.getMessage());
       }
     }
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.belvitec.paipai.net.Api;
 
 import java.lang.reflect.ParameterizedType;
@@ -40,7 +42,7 @@ public abstract class ApiCallback<T> extends HttpCallback {
         } else {
             // Codes 1001 and 1008 also post an ApiErrorEvent before onFailure runs.
             if (api.errCode == 1001 || api.errCode == 1008) {
-                EventDispatcher.getDefault().post(new ApiErrorEvent());
+                EventBus.getDefault().post(new ApiErrorEvent());
             }
             onFailure(api.errMsg);
         }
@@ -48,7 +50,7 @@ public abstract class ApiCallback<T> extends HttpCallback {
 
     @Override
     public final void onError(Exception e) {
-        LogUtil.log("Network error = " + e);
+        Logger.log("Network error = " + e);
         onFailure("网络错误");
     }
 

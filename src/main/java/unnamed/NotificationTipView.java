@@ -16,14 +16,14 @@ public final class NotificationTipView extends FrameLayout {
 
     public NotificationTipView(Context context) {
         super(context);
-        final View view = LayoutInflater.from(getContext()).inflate(TipR.layout.dialog_tip, null);
+        final View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tip, null);
         final String appName = AppNameProvider.getAppName(getContext());
         // notification_listener_tip needs one format slot for the app name.
-        final String tip = String.format(getContext().getString(TipR.string.notification_listener_tip), appName);
-        ((TextView) view.findViewById(TipR.id.tv_tip_title)).setText(tip);
-        final ImageView ivSwitch = view.findViewById(TipR.id.iv_tip_switch);
-        ImageLoader.withContext(getContext().getApplicationContext()).loadResource(TipR.drawable.tip_switch).intoTarget(new ImageTarget(ivSwitch, 3));
-        view.findViewById(TipR.id.vi_transparent).setOnClickListener(new OnClickListener() {
+        final String tip = String.format(getContext().getString(R.string.notification_listener_tip), appName);
+        ((TextView) view.findViewById(R.id.tv_tip_title)).setText(tip);
+        final ImageView ivSwitch = view.findViewById(R.id.iv_tip_switch);
+        ImageLoader.withContext(getContext().getApplicationContext()).loadResource(R.drawable.tip_switch).intoTarget(new ImageTarget(ivSwitch, 3));
+        view.findViewById(R.id.vi_transparent).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 WindowUtils.hide();

@@ -3,17 +3,17 @@ package unnamed;
 import android.arch.lifecycle.LiveData;
 
 /**
- * Overrides a and b as public methods that only call the superclass versions.
+ * Overrides setValue and postValue as public methods that only call the superclass versions.
  */
 public final class ObservableLiveData<T> extends LiveData<T> {
 
     @Override
-    public void a(T value) {
-        super.a(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 
     @Override
-    public void b(T value) {
-        super.b(value);
+    public void postValue(T value) {
+        super.postValue(value);
     }
 }

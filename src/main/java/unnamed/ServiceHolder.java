@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 public final class ServiceHolder {
 
   /**
    * Built once when this class initializes. Every call returns this same instance.
    */
-  private static final SingletonService service = new SingletonService();
+  private static final Gson service = new Gson();
 
-  public static SingletonService getService() {
+  public static Gson getService() {
     return service;
   }
 

@@ -36,7 +36,7 @@ public final class TreasureDetailAdapter extends DelegationAdapter<Detail> {
         private Calendar calendar;
 
         DetailDelegate(Activity activity) {
-            super(activity, TreasureR.layout.tr_detail_item);
+            super(activity, R.layout.tr_detail_item);
             this.activity = activity;
             dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
             calendar = Calendar.getInstance();
@@ -65,7 +65,7 @@ public final class TreasureDetailAdapter extends DelegationAdapter<Detail> {
 
             // money is in cents: 250 is formatted from 2.5 and passed as the argument of n_yuan.
             String number = PriceFormatter.formatPrice(detail.money * 1.0f / 100);
-            viewHolder.moneyView.setText(activity.getString(TreasureR.string.n_yuan, number));
+            viewHolder.moneyView.setText(activity.getString(R.string.n_yuan, number));
         }
 
         /**
@@ -84,10 +84,10 @@ public final class TreasureDetailAdapter extends DelegationAdapter<Detail> {
 
             public DetailHolder(View itemView) {
                 super(itemView);
-                avatarView = itemView.findViewById(TreasureR.id.avatarImageView);
-                nameView = itemView.findViewById(TreasureR.id.userNameTextView);
-                timeView = itemView.findViewById(TreasureR.id.timeTextView);
-                moneyView = itemView.findViewById(TreasureR.id.moneyTextView);
+                avatarView = itemView.findViewById(R.id.avatarImageView);
+                nameView = itemView.findViewById(R.id.userNameTextView);
+                timeView = itemView.findViewById(R.id.timeTextView);
+                moneyView = itemView.findViewById(R.id.moneyTextView);
             }
         }
     }

@@ -38,10 +38,10 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
     static final class CommonRankDelegate extends ItemDelegate {
 
         CommonRankDelegate(Activity activity) {
-            super(activity, TreasureR.layout.tr_main_common_item);
+            super(activity, R.layout.tr_main_common_item);
             this.activity = activity;
             // The span is created once per delegate and reused on every bind.
-            highlightSpan = new ForegroundColorSpan(activity.getResources().getColor(TreasureR.color.color_ffd651));
+            highlightSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.color_ffd651));
         }
 
         private Activity activity;
@@ -67,7 +67,7 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
             String number = PriceFormatter.formatPrice(detail.money * 1.0f / 100);
 
             // 抢了n元
-            String amount = activity.getString(TreasureR.string.grab_n_yuan, number);
+            String amount = activity.getString(R.string.grab_n_yuan, number);
             SpannableString spannable = new SpannableString(amount);
             // The highlight covers number.length() characters from index 4, so grab_n_yuan must
             // put the number at index 4. Otherwise the wrong range is coloured, or setSpan throws
@@ -91,9 +91,9 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
 
             public CommonRankHolder(View itemView) {
                 super(itemView);
-                avatarView = itemView.findViewById(TreasureR.id.avatarImageView);
-                nameView = itemView.findViewById(TreasureR.id.userNameTextView);
-                moneyView = itemView.findViewById(TreasureR.id.moneyTextView);
+                avatarView = itemView.findViewById(R.id.avatarImageView);
+                nameView = itemView.findViewById(R.id.userNameTextView);
+                moneyView = itemView.findViewById(R.id.moneyTextView);
             }
         }
     }
@@ -106,9 +106,9 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
         private ForegroundColorSpan highlightSpan;
 
         TopRankDelegate(Activity activity) {
-            super(activity, TreasureR.layout.tr_main_special_item);
+            super(activity, R.layout.tr_main_special_item);
             this.activity = activity;
-            highlightSpan = new ForegroundColorSpan(activity.getResources().getColor(TreasureR.color.color_ffd651));
+            highlightSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.color_ffd651));
         }
 
         @NonNull
@@ -129,21 +129,21 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
             // position gets third.
             final int pos = holder.getAdapterPosition();
             if (pos == 0) {
-                viewHolder.avatarView.setBorderColor(activity.getResources().getColor(TreasureR.color.color_fdc850));
-                viewHolder.medalView.setImageResource(TreasureR.drawable.tr_ranking_first);
+                viewHolder.avatarView.setBorderColor(activity.getResources().getColor(R.color.color_fdc850));
+                viewHolder.medalView.setImageResource(R.drawable.tr_ranking_first);
             } else if (pos == 1) {
-                viewHolder.avatarView.setBorderColor(activity.getResources().getColor(TreasureR.color.color_d2d5da));
-                viewHolder.medalView.setImageResource(TreasureR.drawable.tr_ranking_second);
+                viewHolder.avatarView.setBorderColor(activity.getResources().getColor(R.color.color_d2d5da));
+                viewHolder.medalView.setImageResource(R.drawable.tr_ranking_second);
             } else {
-                viewHolder.avatarView.setBorderColor(activity.getResources().getColor(TreasureR.color.color_fe9c73));
-                viewHolder.medalView.setImageResource(TreasureR.drawable.tr_ranking_third);
+                viewHolder.avatarView.setBorderColor(activity.getResources().getColor(R.color.color_fe9c73));
+                viewHolder.medalView.setImageResource(R.drawable.tr_ranking_third);
             }
             viewHolder.nameView.setText(detail.name);
 
             String number = PriceFormatter.formatPrice(detail.money * 1.0f / 100);
 
             // 抢了n元
-            String amount = activity.getString(TreasureR.string.grab_n_yuan, number);
+            String amount = activity.getString(R.string.grab_n_yuan, number);
             SpannableString spannable = new SpannableString(amount);
             // Same rule as the common row: the number must start at index 4 of the grab_n_yuan
             // text.
@@ -166,10 +166,10 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
 
             public TopRankHolder(View itemView) {
                 super(itemView);
-                avatarView = itemView.findViewById(TreasureR.id.avatarImageView);
-                medalView = itemView.findViewById(TreasureR.id.medalImageView);
-                nameView = itemView.findViewById(TreasureR.id.userNameTextView);
-                moneyView = itemView.findViewById(TreasureR.id.moneyTextView);
+                avatarView = itemView.findViewById(R.id.avatarImageView);
+                medalView = itemView.findViewById(R.id.medalImageView);
+                nameView = itemView.findViewById(R.id.userNameTextView);
+                moneyView = itemView.findViewById(R.id.moneyTextView);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class TreasureRecordAdapter extends DelegationAdapter<Record> {
 
     static final class RecordDelegate extends ItemDelegate {
         RecordDelegate(Activity activity) {
-            super(activity, TreasureR.layout.tr_withdraw_record_item);
+            super(activity, R.layout.tr_withdraw_record_item);
             this.activity = activity;
             dateFormat = new SimpleDateFormat("MM月dd日 HH:mm:ss", Locale.getDefault());
             calendar = Calendar.getInstance();
@@ -83,9 +83,9 @@ public final class TreasureRecordAdapter extends DelegationAdapter<Record> {
 
             public RecordHolder(View itemView) {
                 super(itemView);
-                timeView = itemView.findViewById(TreasureR.id.timeTextView);
-                centerView = itemView.findViewById(TreasureR.id.centerTextView);
-                rightView = itemView.findViewById(TreasureR.id.rightTextView);
+                timeView = itemView.findViewById(R.id.timeTextView);
+                centerView = itemView.findViewById(R.id.centerTextView);
+                rightView = itemView.findViewById(R.id.rightTextView);
             }
         }
     }

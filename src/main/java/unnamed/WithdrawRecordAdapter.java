@@ -30,9 +30,9 @@ public final class WithdrawRecordAdapter extends DelegationAdapter<WithdrawRecor
      */
     static final class WithdrawRecordDelegate extends ItemDelegate {
         WithdrawRecordDelegate(Activity activity) {
-            super(activity, WalletR.layout.withdraw_record_item);
+            super(activity, R.layout.withdraw_record_item);
             this.activity = activity;
-            rmbUnit = this.activity.getString(WalletR.string.rmb_yuan);
+            rmbUnit = this.activity.getString(R.string.rmb_yuan);
             // Created once per delegate and reused on every bind, not built per row.
             dateFormat = new SimpleDateFormat("MM月dd日 HH:mm:ss", Locale.getDefault());
         }
@@ -82,9 +82,9 @@ public final class WithdrawRecordAdapter extends DelegationAdapter<WithdrawRecor
 
             WithdrawRecordHolder(View itemView) {
                 super(itemView);
-                timeView = itemView.findViewById(WalletR.id.timeTextView);
-                descView = itemView.findViewById(WalletR.id.descTextView);
-                moneyView = itemView.findViewById(WalletR.id.moneyTextView);
+                timeView = itemView.findViewById(R.id.timeTextView);
+                descView = itemView.findViewById(R.id.descTextView);
+                moneyView = itemView.findViewById(R.id.moneyTextView);
             }
         }
     }

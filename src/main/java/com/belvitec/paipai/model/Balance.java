@@ -2,7 +2,7 @@ package com.belvitec.paipai.model;
 
 import android.support.annotation.Keep;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Balance {
@@ -10,14 +10,14 @@ public class Balance {
      * Field names differ from the wire keys, so JsonField keeps JSON binding stable when a field
      * is renamed.
      */
-    @JsonField(name = "bonus")
+    @SerializedName("bonus")
     public int balance;
-    @JsonField(name = "enable")
+    @SerializedName("enable")
     public boolean enableWithdraw;
     public String fee;
-    @JsonField(name = "aggregate_bonus")
+    @SerializedName("aggregate_bonus")
     public int total;
-    @JsonField(name = "withdrawal_amount")
+    @SerializedName("withdrawal_amount")
     public int minWithdrawMoney;   //最低提现金额
 
     @Override

@@ -2,7 +2,7 @@ package com.belvitec.paipai.model;
 
 import android.support.annotation.Keep;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BonusRecord {
@@ -11,7 +11,7 @@ public class BonusRecord {
     /**
      * The JSON key bonus fills money; time and type bind under their own names.
      */
-    @JsonField(name = "bonus")
+    @SerializedName("bonus")
     public int money;
 
     @Override

@@ -4,19 +4,19 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DailyBonus {
     /**
      * Entries are PaipaiMessage, and their type tells withdrawals apart from bonus claims.
      */
-    @JsonField(name = "win_list")
+    @SerializedName("win_list")
     public List<PaipaiMessage> withdrawMsgs;
     public int countdown;
-    @JsonField(name = "bonus_duration")
+    @SerializedName("bonus_duration")
     public int duration;
-    @JsonField(name = "bonus_list")
+    @SerializedName("bonus_list")
     public Bonuses bonuses;
 
 
@@ -57,7 +57,7 @@ public class DailyBonus {
 
 
         public long time;
-        @JsonField(name = "isopen")
+        @SerializedName("isopen")
         public boolean isOpen;
         public int state = WAITING;
         public int leftCountdown = 0;

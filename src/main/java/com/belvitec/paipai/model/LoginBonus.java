@@ -2,14 +2,14 @@ package com.belvitec.paipai.model;
 
 import android.support.annotation.Keep;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LoginBonus {
     /**
      * The JSON key loginBonus fills money.
      */
-    @JsonField(name = "loginBonus")
+    @SerializedName("loginBonus")
     public int money;
 
     @Override

@@ -2,7 +2,7 @@ package com.belvitec.paipai.model;
 
 import android.support.annotation.Keep;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class PaipaiMessage {
@@ -13,7 +13,7 @@ public class PaipaiMessage {
     public static final int TYPE_BONUS = 1;
 
     public String nickname;
-    @JsonField(name = "balance")
+    @SerializedName("balance")
     public int money;
     public int type = TYPE_WITHDRAW; //0 表示提现， 1 表示领取红包
 

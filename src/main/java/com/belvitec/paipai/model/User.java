@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class User implements Parcelable{
@@ -16,7 +16,7 @@ public class User implements Parcelable{
     public String nickname = "";
     public int sex = 0;
     public String headimgurl = "";
-    @JsonField(name = "register_bonus")
+    @SerializedName("register_bonus")
     public boolean receivedLoginBonus;
 
     @Override

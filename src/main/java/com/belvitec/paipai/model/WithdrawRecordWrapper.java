@@ -4,14 +4,14 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class WithdrawRecordWrapper {
     /**
      * The JSON key bonus_list fills list, even though its entries are withdrawal records.
      */
-    @JsonField(name = "bonus_list")
+    @SerializedName("bonus_list")
     public List<WithdrawRecord> list;
 
     @Keep
@@ -20,9 +20,9 @@ public class WithdrawRecordWrapper {
         /**
          * Times keep the raw server number. No unit conversion happens here.
          */
-        @JsonField(name = "withdraw_time")
+        @SerializedName("withdraw_time")
         public long withdrawTime;
-        @JsonField(name = "pay_time")
+        @SerializedName("pay_time")
         public long payTime;
         public String msg;
         public int status;

@@ -2,7 +2,7 @@ package com.belvitec.paipai.net;
 
 import android.support.annotation.Keep;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is the envelope of every response. data holds the typed payload, and error_code with
@@ -11,9 +11,9 @@ import unnamed.JsonField;
 @Keep
 public class Api<T> {
     public boolean success;
-    @JsonField(name = "result_message")
+    @SerializedName("result_message")
     public String errMsg;
-    @JsonField(name = "error_code")
+    @SerializedName("error_code")
     public int errCode;
     public long time;
     public String version;

@@ -213,7 +213,7 @@ public class RemindService extends AccessibilityService {
             if (!PermissionChecker.hasPermission(this, new int[]{24})) {
                 Logger.log("No system alert window permission.");
             } else {
-                final String notificationTitle = getString(com.qq.mid.R.string.app_name) + getString(R.string.remind_you_to_grab_hongbao);
+                final String notificationTitle = getString(R.string.app_name) + getString(R.string.remind_you_to_grab_hongbao);
                 final String alertText = notification.tickerText.toString();
                 final PendingIntent contentIntent = notification.contentIntent;
                 if (floatingWindow == null) {

@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.bonus;
 
+import com.hongbao.laila.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,7 +12,6 @@ import unnamed.BounceListener;
 import unnamed.BounceSpring;
 import unnamed.BounceConfig;
 import unnamed.BounceSystem;
-import unnamed.Res;
 
 /**
  * Dialog shown on failure. It springs up from zero scale after layout and offers a close button
@@ -22,7 +23,7 @@ public class FailedDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     protected final int getLayoutId() {
-        return Res.layout.failed_dialog;
+        return R.layout.failed_dialog;
     }
 
     @Override
@@ -55,9 +56,9 @@ public class FailedDialog extends BaseDialogFragment implements View.OnClickList
                 spring.setEndValue(1);
             }
         }, 200);
-        container.findViewById(Res.id.closeBtn)
+        container.findViewById(R.id.closeBtn)
                 .setOnClickListener(this);
-        container.findViewById(Res.id.opBtn)
+        container.findViewById(R.id.opBtn)
                 .setOnClickListener(this);
     }
 
@@ -69,9 +70,9 @@ public class FailedDialog extends BaseDialogFragment implements View.OnClickList
             return;
         }
         switch (v.getId()) {
-            case Res.id.closeBtn:
+            case R.id.closeBtn:
                 break;
-            case Res.id.opBtn:
+            case R.id.opBtn:
                 if (listener != null) {
                     listener.onOp();
                 }

@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.bonus;
 
+import com.hongbao.laila.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +11,6 @@ import unnamed.BounceListener;
 import unnamed.BounceSpring;
 import unnamed.BounceConfig;
 import unnamed.BounceSystem;
-import unnamed.Res;
 
 /**
  * Dialog asking the user to open a bonus. It springs in from zero scale, like the other bonus
@@ -22,7 +23,7 @@ public class OpenBonusDialog extends BaseDialogFragment {
 
     @Override
     protected final int getLayoutId() {
-        return Res.layout.daily_open_bonus_dialog;
+        return R.layout.daily_open_bonus_dialog;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class OpenBonusDialog extends BaseDialogFragment {
                 spring.setEndValue(1);
             }
         }, 200);
-        container.findViewById(Res.id.openBonusOpenBtn)
+        container.findViewById(R.id.openBonusOpenBtn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
@@ -69,7 +70,7 @@ public class OpenBonusDialog extends BaseDialogFragment {
                         dismiss();
                     }
                 });
-        container.findViewById(Res.id.openBonusCloseBtn)
+        container.findViewById(R.id.openBonusCloseBtn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {

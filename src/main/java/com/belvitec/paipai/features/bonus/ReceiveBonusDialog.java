@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.bonus;
 
+import com.hongbao.laila.R;
+
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import com.coorchice.library.SuperTextView;
 import com.belvitec.common.dialog.BaseDialogFragment;
 
-import unnamed.Res;
 
 /**
  * Shows a received bonus amount with a title and an action button whose text comes from the
@@ -51,7 +52,7 @@ public class ReceiveBonusDialog extends BaseDialogFragment {
 
     @Override
     protected final int getLayoutId() {
-        return Res.layout.daily_receive_bonus_layout;
+        return R.layout.daily_receive_bonus_layout;
     }
 
     /**
@@ -60,11 +61,11 @@ public class ReceiveBonusDialog extends BaseDialogFragment {
     @Override
     protected final void initViews(View view) {
         container = (ViewGroup) view;
-        titleView = (TextView) view.findViewById(Res.id.receiveBonusTitleTextView);
+        titleView = (TextView) view.findViewById(R.id.receiveBonusTitleTextView);
         titleView.setText(title);
-        moneyView = (TextView) view.findViewById(Res.id.receiveBonusMoneyTextView);
+        moneyView = (TextView) view.findViewById(R.id.receiveBonusMoneyTextView);
         moneyView.setText(money);
-        opButton = (SuperTextView) container.findViewById(Res.id.receiveBonusOpBtn);
+        opButton = (SuperTextView) container.findViewById(R.id.receiveBonusOpBtn);
         opButton.setText(opText);
         // The action button only notifies the listener and never dismisses. Closing is left to the
         // listener or the close button.
@@ -76,7 +77,7 @@ public class ReceiveBonusDialog extends BaseDialogFragment {
                 }
             }
         });
-        container.findViewById(Res.id.receiveBonusCloseBtn)
+        container.findViewById(R.id.receiveBonusCloseBtn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

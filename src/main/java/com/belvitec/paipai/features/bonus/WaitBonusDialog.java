@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.bonus;
 
+import com.hongbao.laila.R;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import unnamed.BounceListener;
 import unnamed.BounceSpring;
 import unnamed.BounceConfig;
 import unnamed.BounceSystem;
-import unnamed.Res;
 
 /**
  * Dialog shown while waiting for a bonus. It springs in from zero scale, then floats the fortuna
@@ -27,7 +28,7 @@ public class WaitBonusDialog extends BaseDialogFragment {
 
     @Override
     protected final int getLayoutId() {
-        return Res.layout.daily_wait_bonus_dialog;
+        return R.layout.daily_wait_bonus_dialog;
     }
 
     @Override
@@ -60,7 +61,7 @@ public class WaitBonusDialog extends BaseDialogFragment {
                             // Skipped once state is saved or when the activity is not resumed.
                             if (!isStateSaved() && LifecycleUtil.isActivityResumed(getActivity())) {
                                 Animation anim = AnimationUtils.loadAnimation(getActivity(),
-                                        Res.anim.float_up_anim);
+                                        R.anim.float_up_anim);
                                 fortunaView.startAnimation(anim);
                             }
                         }
@@ -69,14 +70,14 @@ public class WaitBonusDialog extends BaseDialogFragment {
                 spring.setEndValue(1);
             }
         }, 200);
-        container.findViewById(Res.id.waitBonusCloseBtn)
+        container.findViewById(R.id.waitBonusCloseBtn)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
                         WaitBonusDialog.this.dismiss();
                     }
                 });
-        fortunaView = (ImageView) container.findViewById(Res.id.waitBonusFortunaView);
+        fortunaView = (ImageView) container.findViewById(R.id.waitBonusFortunaView);
     }
 
     @Override

@@ -28,14 +28,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogUtil;
 import unnamed.DoubleTapGuard;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginRequiredEvent;
 import unnamed.Observer;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.R;
 import unnamed.ShareSuccessEvent;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 import unnamed.ViewModelHelper;
@@ -79,7 +79,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         if (id == R.id.morningBonusBtn) {
             DailyBonusViewModel viewModel = bonusViewModel;
             if (TextUtils.isEmpty(viewModel.unionId)) {
-                EventBusHelper.getInstance().post(new LoginRequiredEvent());
+                EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
                 DailyBonus.Bonuses t = viewModel.bonuses.getValue();
                 if (t != null) {
@@ -95,7 +95,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.noonBonusBtn) {
             DailyBonusViewModel viewModel = bonusViewModel;
             if (TextUtils.isEmpty(viewModel.unionId)) {
-                EventBusHelper.getInstance().post(new LoginRequiredEvent());
+                EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
                 DailyBonus.Bonuses t = viewModel.bonuses.getValue();
                 if (t != null) {
@@ -110,7 +110,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.eveningBonusBtn) {
             DailyBonusViewModel viewModel = bonusViewModel;
             if (TextUtils.isEmpty(viewModel.unionId)) {
-                EventBusHelper.getInstance().post(new LoginRequiredEvent());
+                EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
                 DailyBonus.Bonuses t = viewModel.bonuses.getValue();
                 if (t != null) {
@@ -133,7 +133,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // userViewModel comes from the activity and is shared with it. bonusViewModel is scoped to
         // this fragment and outlives each of its views.
         userViewModel   = ViewModelHelper.of(getActivity()).get(UserViewModel.class);
@@ -537,7 +537,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                                 @Override
                                 public void onReceive() {
                                     // post share bonus event
-                                    EventBusHelper.getInstance().post(new ShareBonusEvent());
+                                    EventBus.getDefault().post(new ShareBonusEvent());
                                 }
                             };
                             // This tag must match the one onShareBonusSuccess uses to dismiss the
@@ -560,7 +560,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

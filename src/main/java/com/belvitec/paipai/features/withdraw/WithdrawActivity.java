@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.withdraw;
 
+import com.hongbao.laila.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,8 +21,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
 import unnamed.Callback;
-import unnamed.CommonResources;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.ToastUtil;
@@ -43,7 +44,7 @@ public class WithdrawActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonResources.layout.withdraw_activity);
+        setContentView(R.layout.withdraw_activity);
         Intent extras = this.getIntent();
         this.userId = extras.getStringExtra("arg_user_id");
         String tips = this.userId;
@@ -57,15 +58,15 @@ public class WithdrawActivity extends AppCompatActivity {
             } else {
                 this.balance = extras.getIntExtra("arg_balance", 0);
                 this.minWithdrawMoney = extras.getIntExtra("arg_min_withdraw_money", 0);
-                this.feeTipsView = (TextView) this.findViewById(CommonResources.id.feeTipsTextView);
-                this.amountInput = (EditText) this.findViewById(CommonResources.id.withdrawInputEditText);
-                this.moneyView = (TextView) this.findViewById(CommonResources.id.withdrawMoneyTextView);
-                this.withdrawButton = (Button) this.findViewById(CommonResources.id.withdrawBtn);
-                this.backButton = this.findViewById(CommonResources.id.backBtn);
-                this.feeTipsView.setText(this.getString(CommonResources.string.withdraw_explanation, new Object[]{this.feeInfo}));
+                this.feeTipsView = (TextView) this.findViewById(R.id.feeTipsTextView);
+                this.amountInput = (EditText) this.findViewById(R.id.withdrawInputEditText);
+                this.moneyView = (TextView) this.findViewById(R.id.withdrawMoneyTextView);
+                this.withdrawButton = (Button) this.findViewById(R.id.withdrawBtn);
+                this.backButton = this.findViewById(R.id.backBtn);
+                this.feeTipsView.setText(this.getString(R.string.withdraw_explanation, new Object[]{this.feeInfo}));
                 // Amounts are kept in cents
                 tips = PriceFormatter.formatPrice((float) this.balance * 1.0F / 100.0F);
-                this.moneyView.setText(this.getString(CommonResources.string.withdraw_money, new Object[]{tips}));
+                this.moneyView.setText(this.getString(R.string.withdraw_money, new Object[]{tips}));
                 this.withdrawButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 if (!TextUtils.isEmpty(amountInput.getText())) {
@@ -90,13 +91,13 @@ public class WithdrawActivity extends AppCompatActivity {
                                     result.observe(WithdrawActivity.this, new Callback<Boolean>() {
                                                 public final void onResult(Boolean result) {
                                                     if (result) {
-                                                        ToastUtil.showToast(WithdrawActivity.this, CommonResources.string.withdraw_success);
+                                                        ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_success);
                                                         amountInput.setText("");
                                                         String money = PriceFormatter.formatPrice((float) (WithdrawActivity.this.balance - amount) * 1.0F / 100.0F);
-                                                        moneyView.setText(WithdrawActivity.this.getString(CommonResources.string.withdraw_money, new Object[]{money}));
-                                                        EventBusHelper.getDefault().post(new WithdrawSuccessEvent());
+                                                        moneyView.setText(WithdrawActivity.this.getString(R.string.withdraw_money, new Object[]{money}));
+                                                        EventBus.getDefault().post(new WithdrawSuccessEvent());
                                                     } else {
-                                                        ToastUtil.showToast(WithdrawActivity.this, CommonResources.string.withdraw_failed);
+                                                        ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_failed);
                                                     }
                                                 }
                                             }
@@ -106,7 +107,7 @@ public class WithdrawActivity extends AppCompatActivity {
                         }
                 );
                 tips = PriceFormatter.formatPrice((float) this.minWithdrawMoney * 1.0F / 100.0F);
-                this.amountInput.setHint(this.getString(CommonResources.string.withdraw_input_hint, new Object[]{tips}));
+                this.amountInput.setHint(this.getString(R.string.withdraw_input_hint, new Object[]{tips}));
                 this.amountInput.addTextChangedListener(new TextWatcher() {
                             @Override
                             public final void afterTextChanged(Editable s) {

@@ -19,12 +19,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
-import unnamed.Bus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.DoubleTapGuard;
 import unnamed.LoginRequiredEvent;
 import unnamed.ObservableLiveData;
 import unnamed.R;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreasureWrapper;
 import unnamed.ViewModels;
 
@@ -48,7 +48,7 @@ public class TreasureFragment extends Fragment {
         viewModel = ViewModels.of(this).get(TreasureViewModel.class);
         // Registered here and unregistered in onDestroy, so updateTreasure receives events for the
         // whole fragment life.
-        Bus.get().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -67,7 +67,7 @@ public class TreasureFragment extends Fragment {
                 String unionId = ViewModels.of(TreasureFragment.this.getActivity()).get(UserViewModel.class).getUnionId();
                 if (TextUtils.isEmpty(unionId)) {
                     //如果没有登录需要登录
-                    Bus.get().post(new LoginRequiredEvent());
+                    EventBus.getDefault().post(new LoginRequiredEvent());
                 } else {
                     //跳转到夺宝界面
                     TreasureMainActivity.start(getContext(), unionId);
@@ -99,7 +99,7 @@ public class TreasureFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Bus.get().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.belvitec.paipai.treasure.features;
 import com.belvitec.paipai.treasure.model.Treasure;
 
 import unnamed.ApiCallback;
-import unnamed.Bus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.TreasureJoinedEvent;
 import unnamed.TreasureNotJoinedEvent;
 
@@ -25,10 +25,10 @@ final class TreasureViewModel$1 extends ApiCallback {
         Object event;
         // Both events carry the same tag, so only the event class tells joined from not joined.
         if (treasure.isJoined) {
-            bus = Bus.get();
+            bus = EventBus.getDefault();
             event = new TreasureJoinedEvent("yiyuanduobao_pay");
         } else {
-            bus = Bus.get();
+            bus = EventBus.getDefault();
             event = new TreasureNotJoinedEvent("yiyuanduobao_pay");
         }
         bus.post(event);

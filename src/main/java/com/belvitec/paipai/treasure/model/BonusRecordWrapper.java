@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list arrives under "bonus_list".

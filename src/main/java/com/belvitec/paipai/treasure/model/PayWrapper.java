@@ -2,7 +2,7 @@ package com.belvitec.paipai.treasure.model;
 
 import android.support.annotation.Keep;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class PayWrapper {

@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Here "balance" is read into money and "bonus" into userBonus, while Detail reads "bonus" into

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.hongbao.laila.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import unnamed.aa;
-import unnamed.z;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds FilterActivity's views by id and wires the back button. unbind() reverses every
@@ -34,17 +34,17 @@ public class FilterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = aa.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.filterSwitch = aa.a(source, R.id.switch_filter_keywords, "field 'filterSwitch'", SwitchCompat.class);
-    target.filterFlowLayout = aa.a(source, R.id.filterTagFlowLayout, "field 'filterFlowLayout'", TagFlowLayout.class);
-    target.targetSwitch = aa.a(source, R.id.switch_target_keywords, "field 'targetSwitch'", SwitchCompat.class);
-    target.targetTagFlowLayout = aa.a(source, R.id.targetTagFlowLayout, "field 'targetTagFlowLayout'", TagFlowLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.filterSwitch = Utils.findRequiredViewAsType(source, R.id.switch_filter_keywords, "field 'filterSwitch'", SwitchCompat.class);
+    target.filterFlowLayout = Utils.findRequiredViewAsType(source, R.id.filterTagFlowLayout, "field 'filterFlowLayout'", TagFlowLayout.class);
+    target.targetSwitch = Utils.findRequiredViewAsType(source, R.id.switch_target_keywords, "field 'targetSwitch'", SwitchCompat.class);
+    target.targetTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.targetTagFlowLayout, "field 'targetTagFlowLayout'", TagFlowLayout.class);
     // The back view is kept only so unbind() can detach its click listener.
-    view = aa.a(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;
-    view.setOnClickListener(new z() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.hongbao.laila.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder{
 
@@ -28,13 +28,13 @@ public class SplashActivity_ViewBinding implements Unbinder{
         this.target = target;
 
         View view;
-        target.flSplashAdParent = ViewFinder.findRequiredViewAsType(source, R.id.fl_splash_ad_parent, "field 'flSplashAdParent'", FrameLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_enter, "method 'onClick'");
+        target.flSplashAdParent = Utils.findRequiredViewAsType(source, R.id.fl_splash_ad_parent, "field 'flSplashAdParent'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_enter, "method 'onClick'");
         tvEnterView = view;
         // Clicks go through a debouncing listener before reaching target.onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void doClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -19,36 +19,37 @@ import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.comm.util.AdError;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AdHelper;
 import unnamed.AppKeys;
 import unnamed.Logger;
-import unnamed.mg;
-import unnamed.qc;
-import unnamed.ql;
-import unnamed.qo;
-import unnamed.qz;
-import unnamed.tc;
 
 /**
  * Base for screens that report pause and resume to MobclickAgent and, after the Home key, may load
  * an interstitial to show on the next resume and finish the screen later.
  */
 public class BaseActivity extends AppCompatActivity {
-  private final mg<Lifecycle.Event> lifecycleProvider;
+  private final LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-  private qo wakeSubscription;
-  private qo finishSubscription;
+  private Disposable wakeSubscription;
+  private Disposable finishSubscription;
 
   AlertDialog progressDialog;
   private TextView messageView;
   private SystemDialogReceiver homeKeyReceiver;
 
   public BaseActivity() {
-    lifecycleProvider = AndroidLifecycle.a(this);
+    lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
   }
 
   /**
@@ -91,7 +92,7 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onCreate(@Nullable Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The receiver lives as long as the activity: it is registered here and unregistered in
     // onDestroy.
@@ -101,7 +102,7 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onDestroy() {
+  protected void onDestroy() {
     super.onDestroy();
     if (homeKeyReceiver != null) {
       // unregisterReceiver throws IllegalArgumentException for a receiver that is not registered.
@@ -172,13 +173,13 @@ public class BaseActivity extends AppCompatActivity {
           Logger.log("setupSchedule");
           // Drops the schedules from an earlier Home press, so only the latest pair is pending.
           cancelSubscriptions();
-          wakeSubscription = qc.a(5L, TimeUnit.SECONDS)
-            .b(tc.b())
-            .a(ql.a())
-            .a(lifecycleProvider.a())
-            .a(new qz() {
+          wakeSubscription = Observable.timer(5L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(lifecycleProvider.<Long>bindToLifecycle())
+            .subscribe(new Consumer<Long>() {
               @Override
-              public void accept(Object o) {
+              public void accept(Long o) {
                 Logger.log("**");
                 // When AdHelper declines, nothing is marked ready and the next resume shows no ad.
                 if (AdHelper.canShowAd(BaseActivity.this)) {
@@ -200,12 +201,12 @@ public class BaseActivity extends AppCompatActivity {
                 }
               }
             });
-          finishSubscription = qc.a(20L, TimeUnit.SECONDS)
-            .b(tc.b())
-            .a(lifecycleProvider.a())
-            .a(new qz() {
+          finishSubscription = Observable.timer(20L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .compose(lifecycleProvider.<Long>bindToLifecycle())
+            .subscribe(new Consumer<Long>() {
               @Override
-              public void accept(Object o) {
+              public void accept(Long o) {
                 BaseActivity.this.finish();
               }
             });

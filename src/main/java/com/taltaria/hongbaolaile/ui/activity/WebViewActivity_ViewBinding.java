@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.hongbao.laila.R;
 
-import unnamed.aa;
-import unnamed.z;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds WebViewActivity's two frames and tvTitle from the given root and routes iv_back clicks to
@@ -33,14 +33,14 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flTitleParent = aa.a(source, R.id.fl_title_parent, "field 'flTitleParent'", FrameLayout.class);
-    target.flWebviewParent = aa.a(source, R.id.fl_webview_parent, "field 'flWebviewParent'", FrameLayout.class);
-    target.tvTitle = aa.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = aa.a(source, R.id.iv_back, "method 'onClick'");
+    target.flTitleParent = Utils.findRequiredViewAsType(source, R.id.fl_title_parent, "field 'flTitleParent'", FrameLayout.class);
+    target.flWebviewParent = Utils.findRequiredViewAsType(source, R.id.fl_webview_parent, "field 'flWebviewParent'", FrameLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new z() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -48,7 +48,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public final void a() {
+  public final void unbind() {
     WebViewActivity target = this.target;
     // Unbinding works only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

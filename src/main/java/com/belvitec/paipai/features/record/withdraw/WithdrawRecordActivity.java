@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.record.withdraw;
 
+import com.hongbao.laila.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -14,7 +16,6 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.Callback;
-import unnamed.CommonResources;
 import unnamed.ObservableLiveData;
 import unnamed.ViewModelProviderHelper;
 import unnamed.WithdrawRecordAdapter;
@@ -39,12 +40,12 @@ public class WithdrawRecordActivity extends RecordActivity {
 
     @Override
     protected final int getHeaderLayoutId() {
-        return CommonResources.layout.withdraw_record_header;
+        return R.layout.withdraw_record_header;
     }
 
     @Override
     protected final String getTitleText() {
-        return getString(CommonResources.string.withdraw_record);
+        return getString(R.string.withdraw_record);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.belvitec.paipai.treasure.features.main;
 import com.belvitec.paipai.treasure.model.PayWrapper;
 
 import unnamed.ApiCallback;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.WechatPayInfoWrapper;
 
 final class PayCallback extends ApiCallback {
@@ -19,7 +19,7 @@ final class PayCallback extends ApiCallback {
         // the pay event.
         if (wrapper.state == 0) {
             viewModel.payPending = true;
-            EventBusHelper.getInstance().post(new WechatPayInfoWrapper(wrapper.wechatPayInfo));
+            EventBus.getDefault().post(new WechatPayInfoWrapper(wrapper.wechatPayInfo));
         }
     }
 

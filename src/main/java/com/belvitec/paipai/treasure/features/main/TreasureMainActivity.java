@@ -1,5 +1,7 @@
 package com.belvitec.paipai.treasure.features.main;
 
+import com.hongbao.laila.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,17 +39,15 @@ import java.util.TreeMap;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
 import unnamed.Callback;
-import unnamed.CommonResources;
 import unnamed.DialogUtil;
 import unnamed.DoubleTapGuard;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.RoundState;
 import unnamed.ToastUtil;
 import unnamed.TimeFormatter;
 import unnamed.TreasureRankAdapter;
-import unnamed.TreasureResources;
 import unnamed.TreasureWrapper;
 import unnamed.ViewModelProviderHelper;
 
@@ -99,7 +99,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         // Ignores a rapid second tap, so one tap cannot send sign-up or grab twice.
         if (DoubleTapGuard.isDoubleTap()) return;
 
-        if (view.getId() == TreasureResources.id.backBtn) {
+        if (view.getId() == R.id.backBtn) {
             // After home or recent apps, back launches the main screen in a new task instead of
             // popping this one.
             if (leftForHome) {
@@ -112,7 +112,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             } else {
                 onBackPressed();
             }
-        } else if (view.getId() == TreasureResources.id.luckyBtn) {
+        } else if (view.getId() == R.id.luckyBtn) {
             ObservableLiveData<ShareContent> shareData = new ObservableLiveData<>();
             // Request parameters are kept in ascending key order.
             Map params = new TreeMap<>(new AscendingStringComparator());
@@ -123,14 +123,14 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onResult(ShareContent result) {
                     if (result == null) {
-                        ToastUtil.showToast(TreasureMainActivity.this, TreasureResources.string.error);
+                        ToastUtil.showToast(TreasureMainActivity.this, R.string.error);
                         return;
                     }
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(TreasureResources.string.share));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share));
 
                     // Only the package named here gets the fixed link. Every other package uses
                     // the link from the server.
@@ -141,15 +141,15 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                     // The link is appended to the content with no separator.
                     intent.putExtra(Intent.EXTRA_TEXT, result.content + link);
 
-                    Intent chooser = Intent.createChooser(intent, getString(TreasureResources.string.share));
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.share));
                     startActivity(chooser);
                 }
             });
-        } else if (view.getId() == TreasureResources.id.walletBtn) {
+        } else if (view.getId() == R.id.walletBtn) {
             WalletActivity.start(this, viewModel.unionId);
-        } else if (view.getId() == TreasureResources.id.helpBtn) {
-            WebviewActivity.start(this, getString(TreasureResources.string.treasure_help), "https://api.treasure.example/Api/Help/help.html");
-        } else if (view.getId() == TreasureResources.id.main_content_join_btn) {
+        } else if (view.getId() == R.id.helpBtn) {
+            WebviewActivity.start(this, getString(R.string.treasure_help), "https://api.treasure.example/Api/Help/help.html");
+        } else if (view.getId() == R.id.main_content_join_btn) {
             // Only states 0 (join), 3 (grab) and 5 (opened) act on a tap. In the other states the
             // button is disabled.
             switch (joinState) {
@@ -185,9 +185,9 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                                     @Override
                                     public void onOpen() {
                                         ReceiveBonusDialog dialog = ReceiveBonusDialog.newInstance(
-                                                getString(TreasureResources.string.receive_bonus_tips),
+                                                getString(R.string.receive_bonus_tips),
                                                 PriceFormatter.formatPrice(result.money * 1f / 100),
-                                                getString(CommonResources.string.see_detail));
+                                                getString(R.string.see_detail));
                                         dialog.listener = new ReceiveBonusDialog.OnReceiveListener() {
                                             @Override
                                             public void onReceive() {
@@ -217,7 +217,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                     break;
                 }
             }
-        } else if (view.getId() == TreasureResources.id.main_more_round_info) {
+        } else if (view.getId() == R.id.main_more_round_info) {
             // load the next page of rounds
             if ((viewModel.pageIndex == 0) && (viewModel.detailsData.getValue() == null || viewModel.detailsData.getValue().size() <= 0)) {
                 return;
@@ -240,7 +240,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
     @Override @SuppressWarnings("ConstantConditions")
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(TreasureResources.layout.tr_main_activity);
+        setContentView(R.layout.tr_main_activity);
         String unionId = getIntent().getStringExtra(ARG_USER_ID);
         // With no id the screen closes before the view model or receiver exist. onDestroy relies
         // on the receiver staying null in that case.
@@ -250,23 +250,23 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         }
         viewModel = ViewModelProviderHelper.of(this).get(TreasureMainViewModel.class);
         viewModel.unionId = unionId;
-        appBarLayout = (AppBarLayout) findViewById(TreasureResources.id.app_bar_layout);
-        scrollView = (EnhancedNestedScrollView) findViewById(TreasureResources.id.nestedScrollView);
-        moneyText = (TextView) findViewById(TreasureResources.id.main_header_money);
-        amountText = (TextView) findViewById(TreasureResources.id.main_header_amount);
-        bagsText = (TextView) findViewById(TreasureResources.id.main_header_bags);
-        timeText = (TextView) findViewById(TreasureResources.id.main_header_time);
-        countDownText = (TextView) findViewById(TreasureResources.id.main_content_count_down);
-        lastRoundText = (TextView) findViewById(TreasureResources.id.main_content_last_round);
-        recyclerView = (RecyclerView) findViewById(TreasureResources.id.recyclerView);
-        joinButton = (SuperTextView) findViewById(TreasureResources.id.main_content_join_btn);
-        endImageView = (ImageView) findViewById(TreasureResources.id.main_content_end_image_view);
+        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        scrollView = (EnhancedNestedScrollView) findViewById(R.id.nestedScrollView);
+        moneyText = (TextView) findViewById(R.id.main_header_money);
+        amountText = (TextView) findViewById(R.id.main_header_amount);
+        bagsText = (TextView) findViewById(R.id.main_header_bags);
+        timeText = (TextView) findViewById(R.id.main_header_time);
+        countDownText = (TextView) findViewById(R.id.main_content_count_down);
+        lastRoundText = (TextView) findViewById(R.id.main_content_last_round);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        joinButton = (SuperTextView) findViewById(R.id.main_content_join_btn);
+        endImageView = (ImageView) findViewById(R.id.main_content_end_image_view);
         joinButton.setOnClickListener(this);
-        findViewById(TreasureResources.id.backBtn).setOnClickListener(this);
-        findViewById(TreasureResources.id.walletBtn).setOnClickListener(this);
-        findViewById(TreasureResources.id.helpBtn).setOnClickListener(this);
-        findViewById(TreasureResources.id.luckyBtn).setOnClickListener(this);
-        findViewById(TreasureResources.id.main_more_round_info).setOnClickListener(this);
+        findViewById(R.id.backBtn).setOnClickListener(this);
+        findViewById(R.id.walletBtn).setOnClickListener(this);
+        findViewById(R.id.helpBtn).setOnClickListener(this);
+        findViewById(R.id.luckyBtn).setOnClickListener(this);
+        findViewById(R.id.main_more_round_info).setOnClickListener(this);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/BebasNeue.otf");
         moneyText.setTypeface(typeface);
@@ -326,7 +326,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                 timeText.setText(TimeFormatter.formatClock(result.actStart * 1000L));
 
                 // Republishes the treasure on the event bus for other subscribers.
-                EventBusHelper.getDefault().post(new TreasureWrapper(result));
+                EventBus.getDefault().post(new TreasureWrapper(result));
             }
         });
         if (viewModel.roundData == null) {
@@ -342,7 +342,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     money = PriceFormatter.formatPrice(result.money * 1f / 100);
                 }
-                lastRoundText.setText(getString(TreasureResources.string.last_round_info, money, String.valueOf(result.clientNum), String.valueOf(result.bonusNum)));
+                lastRoundText.setText(getString(R.string.last_round_info, money, String.valueOf(result.clientNum), String.valueOf(result.bonusNum)));
             }
         });
         if (viewModel.detailsData == null) {
@@ -374,46 +374,46 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                         case 0:
                             // 可以加入
                             joinButton.setEnabled(true);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_79cb9c));
-                            joinButton.setText(TreasureResources.string.grab_btn_join);
+                            joinButton.a(getResources().getColor(R.color.color_79cb9c));
+                            joinButton.setText(R.string.grab_btn_join);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 1:
                             // 等待开始
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_babdb6));
-                            joinButton.setText(TreasureResources.string.grab_btn_wait);
+                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setText(R.string.grab_btn_wait);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 2:
                             // 倒计时中
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_babdb6));
-                            joinButton.setText(TreasureResources.string.grab_btn_countdown);
+                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setText(R.string.grab_btn_countdown);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 3:
                             joinButton.setEnabled(true);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_79cb9c));
-                            joinButton.setText(TreasureResources.string.grab_btn_grabing);
+                            joinButton.a(getResources().getColor(R.color.color_79cb9c));
+                            joinButton.setText(R.string.grab_btn_grabing);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 4:
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_babdb6));
-                            joinButton.setText(TreasureResources.string.grab_btn_without_paying);
+                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setText(R.string.grab_btn_without_paying);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 5:
                             joinButton.setEnabled(true);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_79cb9c));
-                            joinButton.setText(TreasureResources.string.grab_btn_opened);
+                            joinButton.a(getResources().getColor(R.color.color_79cb9c));
+                            joinButton.setText(R.string.grab_btn_opened);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 6:
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(TreasureResources.color.color_babdb6));
-                            joinButton.setText(TreasureResources.string.grab_btn_finished);
+                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setText(R.string.grab_btn_finished);
                             endImageView.setVisibility(View.VISIBLE);
                             break;
                     }

@@ -17,7 +17,7 @@ import unnamed.AscendingStringComparator;
 import unnamed.BaseViewModel;
 import unnamed.Disposable;
 import unnamed.DisposableUtil;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.RoundState;
 import unnamed.RxTimer;
@@ -62,7 +62,7 @@ public class TreasureMainViewModel extends BaseViewModel {
                 // event. Clearing payPending keeps later polls from posting it again.
                 if (payPending && data.isJoined) {
                     payPending = false;
-                    EventBusHelper.getInstance().post(new StringWrapper("yiyuanduobao_pay"));
+                    EventBus.getDefault().post(new StringWrapper("yiyuanduobao_pay"));
                 }
                 treasureData.setValue(data);
                 updateStatus();

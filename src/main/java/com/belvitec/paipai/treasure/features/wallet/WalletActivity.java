@@ -1,5 +1,7 @@
 package com.belvitec.paipai.treasure.features.wallet;
 
+import com.hongbao.laila.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -29,17 +31,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
-import unnamed.AppResources2;
 import unnamed.BalanceChangedEvent;
 import unnamed.Callback;
 import unnamed.DoubleTapGuard;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageLoader;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.PrefsUtil;
 import unnamed.ServiceHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreasureRecordAdapter;
 import unnamed.ViewModelProviderHelper;
 
@@ -67,7 +68,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         // The order here fixes the positions in instantiateItem: 0 is bonus, 1 is pay, 2 is
         // withdraw.
-        private int[] titleIds = {AppResources2.string.bonus_record, AppResources2.string.pay_record, AppResources2.string.withdraw_record};
+        private int[] titleIds = {R.string.bonus_record, R.string.pay_record, R.string.withdraw_record};
 
         @Override public int getCount() {
             return titleIds.length;
@@ -147,9 +148,9 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         int id = v.getId();
-        if (id == AppResources2.id.backBtn) {
+        if (id == R.id.backBtn) {
             onBackPressed();
-        } else if (id == AppResources2.id.withdrawBtn) {
+        } else if (id == R.id.withdrawBtn) {
             // The withdraw screen gets the balance, fee and minimum from the last loaded Balance.
             final String unionId = viewModel.unionId;
             final Balance b = viewModel.balanceData.getValue();
@@ -160,11 +161,11 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.tr_wallet_activity);
+        setContentView(R.layout.tr_wallet_activity);
         getWindow().setBackgroundDrawable(null);
         // Registered here and unregistered in onDestroy, so BalanceChangedEvent is handled for the
         // activity's whole lifetime.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         final String unionId = getIntent().getStringExtra("arg_user_id");
         // finish() only schedules closing. The rest of onCreate still runs with the empty id.
@@ -175,14 +176,14 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         viewModel = ViewModelProviderHelper.provider(this).get(WalletViewModel.class);
         viewModel.unionId = unionId;
 
-        avatarImage = (CircleImageView) findViewById(AppResources2.id.avatarImageView);
-        moneyText = (TextView) findViewById(AppResources2.id.moneyTextView);
-        tabLayout = (SlidingTabLayout) findViewById(AppResources2.id.slidingTabLayout);
-        viewPager = (ViewPager) findViewById(AppResources2.id.viewpager);
-        withdrawButton = (SuperTextView) findViewById(AppResources2.id.withdrawBtn);
-        withdrawHintText = (TextView) findViewById(AppResources2.id.withdrawHintTextView);
+        avatarImage = (CircleImageView) findViewById(R.id.avatarImageView);
+        moneyText = (TextView) findViewById(R.id.moneyTextView);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        withdrawButton = (SuperTextView) findViewById(R.id.withdrawBtn);
+        withdrawHintText = (TextView) findViewById(R.id.withdrawHintTextView);
 
-        findViewById(AppResources2.id.backBtn).setOnClickListener(this);
+        findViewById(R.id.backBtn).setOnClickListener(this);
         withdrawButton.setOnClickListener(this);
 
         final Typeface typeface = Typeface.createFromAsset(this.getAssets(), "font/BebasNeue.otf");
@@ -224,14 +225,14 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                 // enable alone decides whether withdrawal is allowed. The button's colour and
                 // enabled state always change together.
                 if (b.enable) {
-                    withdrawButton.a(getResources().getColor(AppResources2.color.color_79cb9c));
+                    withdrawButton.a(getResources().getColor(R.color.color_79cb9c));
                     withdrawButton.setEnabled(true);
                 } else {
-                    withdrawButton.a(getResources().getColor(AppResources2.color.color_babdb6));
+                    withdrawButton.a(getResources().getColor(R.color.color_babdb6));
                     withdrawButton.setEnabled(false);
                 }
                 final String formatPrice = PriceFormatter.formatPrice(b.minWithdrawMoney * 1.0f / 100);
-                withdrawHintText.setText(getString(AppResources2.string.wallet_withdraw_hint, formatPrice));
+                withdrawHintText.setText(getString(R.string.wallet_withdraw_hint, formatPrice));
             }
         });
 
@@ -292,7 +293,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

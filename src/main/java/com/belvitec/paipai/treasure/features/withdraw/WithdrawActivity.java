@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import unnamed.Callback;
 import unnamed.DoubleTapGuard;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.R;
@@ -107,7 +107,7 @@ public class WithdrawActivity extends AppCompatActivity {
                             balance -= amount;
                             String curMoney = PriceFormatter.formatPrice(1.0f * balance / 100);
                             withdrawMoneyView.setText(getString(R.string.withdraw_money, curMoney));
-                            EventBusHelper.getInstance().post(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         } else {
                             ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_failed);
                         }

@@ -1,0 +1,6 @@
+package unnamed;
+
+import android.arch.lifecycle.ViewModel;
+
+public class BaseViewModel extends ViewModel {
+}
