@@ -30,7 +30,8 @@ public final class ApiClient {
         builder.method = "POST";
         builder.params = formBody;
         HttpRequest request = builder.build();
-        request.threadMode = ThreadMode.BACKGROUND;
+        // Callbacks set LiveData, which may only be set on the main thread.
+        request.threadMode = ThreadMode.MAIN;
         request.execute(callback);
     }
 }

@@ -1,0 +1,33 @@
+package testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import unnamed.HttpRequest;
+
+/** Starts the backend stand-in for one test and points the app's requests at it. */
+public final class TestBackend {
+
+  public static BackendServer start() throws IOException {
+    BackendServer server = new BackendServer().start(0);
+    System.setProperty(HttpRequest.BASE_URL_PROPERTY, server.baseUrl());
+    return server;
+  }
+
+  /** Runs the main looper until the condition holds, as replies arrive from another thread. */
+  public static void awaitMain(Callable<Boolean> condition) throws Exception {
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!condition.call()) {
+      if (System.currentTimeMillis() > deadline) fail("timed out waiting on the main looper");
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+}
