@@ -14,7 +14,7 @@ for aar in "$out"/aars/*.aar; do
   if [ -f "$dir/classes.jar" ]; then
     case "$name" in
       androidx.test.*) unzip -q -o "$dir/classes.jar" -d "$out/test-classes" ;;
-      *) unzip -q -o "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*' ;;
+      *) unzip -q -o "$dir/classes.jar" -d "$out/classes" ;;
     esac
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

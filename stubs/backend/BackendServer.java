@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the maker's API servers, not to be had): a small JDK HttpServer
 // with in-memory state that answers every path the app calls. Start it with
-//   java -cp target/classes:$(cat target/classpath.txt) backend.BackendServer 8080
+//   mvn -q compile exec:java@backend -Dbackend.port=8080
 // and point the app at it with -Dhongbao.api.base=http://127.0.0.1:8080 (see README).
 package backend;
 
