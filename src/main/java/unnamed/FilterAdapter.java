@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.fbsum.android.adapterdelegates.DelegationAdapter;
 import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.model.FilterItem;
@@ -75,14 +76,14 @@ public final class FilterAdapter extends DelegationAdapter<FilterItem> implement
     }
 
     @Override
-    protected final void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder,
+    protected final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder,
         @NonNull Object object, @NonNull List list) {
       FilterItem item = (FilterItem) object;
       FilterViewHolder holder = (FilterViewHolder) viewHolder;
       // An empty payload list means a full bind; with payloads only the switch state is refreshed
       // and the icon is not reloaded.
       if (list.isEmpty()) {
-        ImageLoader.with(viewHolder.itemView.getContext()).load(item.iconRes).into(holder.icon);
+        Glide.with(viewHolder.itemView.getContext()).load(item.iconRes).into(holder.icon);
         holder.title.setText(item.text);
       }
       holder.switchView.setChecked(item.isOpen);
@@ -90,7 +91,7 @@ public final class FilterAdapter extends DelegationAdapter<FilterItem> implement
 
     @NonNull
     @Override
-    protected final RecyclerView.ViewHolder createViewHolder(@NonNull View contentView) {
+    protected final RecyclerView.ViewHolder onCreateViewHolder(@NonNull View contentView) {
       final FilterViewHolder holder = new FilterViewHolder(contentView);
       // The position is read at click time, not bind time, so a moved row reports its current
       // index.
@@ -106,7 +107,7 @@ public final class FilterAdapter extends DelegationAdapter<FilterItem> implement
     }
 
     @Override
-    public final boolean canHandleItem(int position) {
+    public final boolean isForViewType(int position) {
       // Accepts every position; it is the only delegate this adapter registers.
       return true;
     }

@@ -20,10 +20,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.reflect.TypeToken;
 import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.model.FilterItem;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +42,6 @@ import unnamed.PrefsUtil;
 import unnamed.ServiceHolder;
 import unnamed.TagAdapter;
 import unnamed.ToastUtil;
-import unnamed.TypeToken;
-import unnamed.qc;
-import unnamed.qd;
-import unnamed.qe;
-import unnamed.ql;
-import unnamed.qz;
-import unnamed.tc;
 
 /**
  * Screen for editing the per-app reminder switches and two keyword lists: "filtered"
@@ -116,8 +117,8 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
         filterItemAdapter.itemClickListener = new FilterAdapter.ItemClickListener() {
         };
         recyclerView.setAdapter(filterItemAdapter);
-        qc.a(new qe<List<FilterItem>>() {
-            @Override public void a(qd<List<FilterItem>> emitter) {
+        Observable.create(new ObservableOnSubscribe<List<FilterItem>>() {
+            @Override public void subscribe(ObservableEmitter<List<FilterItem>> emitter) {
                 List<FilterItem> list = new ArrayList<>();
                 list.add(new FilterItem(R.mipmap.ic_wx, getString(R.string.remind_wx_hongbao), "IS_REMIND_WX_HONGBAO"));
                 list.add(new FilterItem(R.mipmap.ic_qq, getString(R.string.remind_qq_hongbao), "IS_REMIND_QQ_HONGBAO"));
@@ -129,10 +130,10 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                     // An item whose key was never stored counts as enabled.
                     item.isOpen = PrefsUtil.getBoolean(item.spKey, true);
                 }
-                emitter.a(list);
-                emitter.a();
+                emitter.onNext(list);
+                emitter.onComplete();
             }
-        }).b(tc.b()).a(ql.a()).a(new qz<List<FilterItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FilterItem>>() {
             @Override public void accept(List<FilterItem> list) {
                 filterItemAdapter.setData(list);
                 filterItemAdapter.notifyDataSetChanged();
@@ -140,8 +141,8 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                 // The default is a one-element array holding the empty placeholder. The check
                 // below also covers a stored empty array or a null parse result.
                 String filteredKeywordsJson = PrefsUtil.getString("FILTERED_KEYWORDS", "[\"\"]");
-                List<String> filterList = (List<String>) ServiceHolder.getService().a(filteredKeywordsJson, new TypeToken<List<String>>() {
-                }.b);
+                List<String> filterList = (List<String>) ServiceHolder.getService().fromJson(filteredKeywordsJson, new TypeToken<List<String>>() {
+                }.getType());
                 // The first entry is a placeholder shown as the "add" tag
                 if (filterList == null || filterList.size() == 0) {
                     filterList = new ArrayList<>();
@@ -164,8 +165,8 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                     }
                 };
                 filterFlowLayout.setAdapter(filterTagAdapter);
-                filterFlowLayout.setOnTagClickListener(new TagFlowLayout.b() {
-                    @Override public boolean a(int position) {
+                filterFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+                    @Override public boolean onTagClick(int position) {
                         if (position == 0) {
                             // Count includes the placeholder. At 30 keywords (count 31) one more
                             // may still be added; at 31 keywords (count 32) 31 > 30 and only the
@@ -227,12 +228,12 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                 });
                 // The static preferences field is assigned before use because the target list is
                 // read through it rather than through PrefsUtil.
-                DefaultPrefsUtil.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(FilterActivity.this);
+                DefaultPrefsUtil.preferences = PreferenceManager.getDefaultSharedPreferences(FilterActivity.this);
                 // An empty default, unlike the filtered list's "[\"\"]", depends on the null/empty
                 // check below to get the placeholder.
-                String targetKeywordsJson = DefaultPrefsUtil.sharedPreferences.getString("TARGET_KEYWORDS", "");
-                List<String> targetKeywordsList = (List<String>) ServiceHolder.getService().a(targetKeywordsJson, new TypeToken<List<String>>() {
-                }.b);
+                String targetKeywordsJson = DefaultPrefsUtil.preferences.getString("TARGET_KEYWORDS", "");
+                List<String> targetKeywordsList = (List<String>) ServiceHolder.getService().fromJson(targetKeywordsJson, new TypeToken<List<String>>() {
+                }.getType());
                 if (targetKeywordsList == null || targetKeywordsList.size() == 0) {
                     targetKeywordsList = new ArrayList<>();
                     targetKeywordsList.add("");
@@ -252,8 +253,8 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                     }
                 };
                 targetTagFlowLayout.setAdapter(targetTagAdapter);
-                targetTagFlowLayout.setOnTagClickListener(new TagFlowLayout.b() {
-                    @Override public boolean a(int position) {
+                targetTagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+                    @Override public boolean onTagClick(int position) {
                         if (position == 0) {
                             // Same cap as the filtered list: at most 31 target keywords.
                             if (targetTagAdapter.getCount() - 1 > 30) {
@@ -339,15 +340,15 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
         // The size check skips an empty list. A loaded list always holds the placeholder, so it is
         // saved along with the keywords.
         if (filterChanged && filterKeywords != null && filterKeywords.size() != 0) {
-            String string = ServiceHolder.getService().a(filterKeywords, new TypeToken<List<String>>() {
-            }.b);
+            String string = ServiceHolder.getService().toJson(filterKeywords, new TypeToken<List<String>>() {
+            }.getType());
             PrefsUtil.putString("FILTERED_KEYWORDS", string);
         }
         if (targetChanged && targetKeywords != null && targetKeywords.size() != 0) {
-            String string = ServiceHolder.getService().a(targetKeywords, new TypeToken<List<String>>() {
-            }.b);
-            DefaultPrefsUtil.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
-            DefaultPrefsUtil.editor = DefaultPrefsUtil.sharedPreferences.edit();
+            String string = ServiceHolder.getService().toJson(targetKeywords, new TypeToken<List<String>>() {
+            }.getType());
+            DefaultPrefsUtil.preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
+            DefaultPrefsUtil.editor = DefaultPrefsUtil.preferences.edit();
             DefaultPrefsUtil.editor.putString("TARGET_KEYWORDS", string);
             // commit() writes synchronously, so the value is on disk before onDestroy broadcasts.
             DefaultPrefsUtil.editor.commit();

@@ -3,6 +3,7 @@ package com.taltaria.hongbaolaile.features.main;
 import android.os.Bundle;
 
 import com.hongbao.laila.R;
+import com.taltaria.hongbaolaile.features.filter.FilterActivity;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
 
 /**
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity {
 
   // Entries to filter, help, treasure box, astro fortune, share, withdraw and records.
   private void initEntries() {
+    findViewById(R.id.tv_entry_filter).setOnClickListener(v -> FilterActivity.launch(this));
   }
 
 
