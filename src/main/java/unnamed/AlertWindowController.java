@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.taltaria.hongbaolaile.ui.widget.HongbaoAlertWindow;
@@ -41,6 +44,41 @@ public final class AlertWindowController {
       } catch (Exception e) {
         Logger.error("error=" + e.getMessage());
       }
+    }
+  }
+
+  /**
+   * Adds a new alert window at the top of the screen, then sets its texts.
+   */
+  public final void show(Context context, String title, String text, PendingIntent pendingIntent) {
+    alertWindow = new HongbaoAlertWindow(context);
+    alertWindow.setAlertEventListener(new AlertWindowController$1(this));
+    layoutParams = new WindowManager.LayoutParams();
+    layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+    layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    layoutParams.format = PixelFormat.TRANSLUCENT;
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    layoutParams.gravity = Gravity.TOP;
+    try {
+      getWindowManager(context).addView(alertWindow, layoutParams);
+    } catch (Exception e) {
+      Logger.error("showAlertWindow,error=" + e.getMessage());
+      alertWindow = null;
+      return;
+    }
+    updateTexts(title, text, pendingIntent);
+  }
+
+  /**
+   * Keeps the latest intent for a tap and shows the texts once the window is attached.
+   */
+  public final void updateTexts(String title, String text, PendingIntent pendingIntent) {
+    this.pendingIntent = pendingIntent;
+    if (alertWindow != null) {
+      alertWindow.post(new AlertWindowController$2(this, title, text));
     }
   }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.hongbao.laila.R;
+import com.taltaria.hongbaolaile.service.RemindService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class RemindReceiver extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if (action.equals("com.taltaria.hongbaolaile.remindservice.closing")) {
-      String accessibilityService = RemindReceiver.class.getName();
+      String accessibilityService = RemindService.class.getName();
       // The secure setting holds enabled services as a colon-separated list. A null value leaves
       // the list empty.
       TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
@@ -36,8 +37,7 @@ public class RemindReceiver extends BroadcastReceiver {
         }
       }
 
-      // No reminder is shown when this package's entry for RemindReceiver's class name is already
-      // enabled.
+      // No reminder is shown when this package's RemindService is still enabled.
       if (serviceList.contains(context.getPackageName() + "/" + accessibilityService)) {
         return;
       }

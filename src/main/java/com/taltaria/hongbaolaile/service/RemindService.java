@@ -17,6 +17,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.google.gson.reflect.TypeToken;
 import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.features.main.MainActivity;
 
@@ -30,7 +31,6 @@ import unnamed.PermissionChecker;
 import unnamed.PrefsUtil;
 import unnamed.ServiceHolder;
 import unnamed.SoundResources;
-import unnamed.TypeToken;
 
 /**
  * Accessibility service that watches notification events from chat and payment apps and reminds
@@ -353,7 +353,7 @@ public class RemindService extends AccessibilityService {
         String keywords = PrefsUtil.getString("FILTERED_KEYWORDS", "[\"\"]");
         Logger.log("The filtered keywords is " + keywords);
         filteredKeywords = ServiceHolder.getService().fromJson(keywords,
-                new TypeToken<List<String>>() {}.type);
+                new TypeToken<List<String>>() {}.getType());
     }
 
     private void loadTargetKeywords() {
@@ -362,7 +362,7 @@ public class RemindService extends AccessibilityService {
         String keywords = PrefsUtil.getString("TARGET_KEYWORDS", "[\"\"]");
         Logger.log("The target keywords is " + keywords);
         targetKeywords = ServiceHolder.getService().fromJson(keywords,
-                new TypeToken<List<String>>() {}.type);
+                new TypeToken<List<String>>() {}.getType());
     }
 
     private void loadNoDisturbingTime() {

@@ -1,9 +1,35 @@
 package com.taltaria.hongbaolaile.features.main;
 
+import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.hongbao.laila.R;
+import com.taltaria.hongbaolaile.service.RemindService;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
+
+import java.util.Locale;
+
+import unnamed.IntentLauncher;
+import unnamed.PermissionChecker;
+import unnamed.PrefsUtil;
+import unnamed.SafeCenterLauncher;
+import unnamed.SmartisanSafeLauncher;
+import unnamed.SysProps;
+import unnamed.WindowUtils;
 
 /**
  * The app's main screen: the reminder settings, the entries to the other screens, the daily bonus
@@ -31,6 +57,122 @@ public class MainActivity extends BaseActivity {
 
   // The reminder settings that RemindService reads.
   private void initRemindSettings() {
+    totalRemindTimesView = findViewById(R.id.tv_total_remind_times);
+    showTotalRemindTimes(PrefsUtil.getInt(getString(R.string.key_total_remind_times), 0));
+    registerReceiver(remindTimesReceiver,
+        new IntentFilter("com.taltaria.hongbaolaile.update.total_remind_times"));
+
+    // The defaults are the ones RemindService reads with.
+    bindRemindSwitch(R.id.sw_open_service, R.string.key_open_service, false);
+    bindRemindSwitch(R.id.sw_open_notification, R.string.key_open_notification, true);
+    bindRemindSwitch(R.id.sw_open_warning_tone, R.string.key_open_warning_tone, true);
+    bindRemindSwitch(R.id.sw_open_vibration, R.string.key_open_vibration, false);
+    bindRemindSwitch(R.id.sw_open_no_disturbing, R.string.key_open_no_disturbing, false);
+
+    Spinner toneView = findViewById(R.id.sp_warning_tone);
+    toneView.setSelection(PrefsUtil.getInt(getString(R.string.key_warning_tone_flag), 1) - 1);
+    toneView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String key = getString(R.string.key_warning_tone_flag);
+        if (PrefsUtil.getInt(key, 1) != position + 1) {
+          PrefsUtil.putInt(key, position + 1);
+          sendBroadcast(new Intent("com.taltaria.hongbaolaile.service.update.warning_tone"));
+        }
+      }
+
+      @Override public void onNothingSelected(AdapterView<?> parent) {
+      }
+    });
+
+    bindNoDisturbingTime(R.id.tv_no_disturbing_start, R.string.key_no_disturbing_start_time, 0);
+    bindNoDisturbingTime(R.id.tv_no_disturbing_end, R.string.key_no_disturbing_end_time, 7 * 3600);
+  }
+
+  private TextView totalRemindTimesView;
+
+  private final BroadcastReceiver remindTimesReceiver = new BroadcastReceiver() {
+    @Override public void onReceive(Context context, Intent intent) {
+      showTotalRemindTimes(intent.getIntExtra(getString(R.string.key_total_remind_times), 0));
+    }
+  };
+
+  @Override protected void onDestroy() {
+    unregisterReceiver(remindTimesReceiver);
+    super.onDestroy();
+  }
+
+  private void showTotalRemindTimes(int times) {
+    totalRemindTimesView.setText(getString(R.string.remind_total_times, times));
+  }
+
+  private void bindRemindSwitch(int viewId, final int keyId, boolean defaultValue) {
+    SwitchCompat switchView = findViewById(viewId);
+    switchView.setChecked(PrefsUtil.getBoolean(getString(keyId), defaultValue));
+    switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        PrefsUtil.putBoolean(getString(keyId), isChecked);
+        if (isChecked && keyId == R.string.key_open_service) {
+          checkRemindService();
+        }
+      }
+    });
+  }
+
+  /**
+   * The service needs its accessibility switch, and its alert window the overlay permission.
+   */
+  private void checkRemindService() {
+    String services = Settings.Secure.getString(getContentResolver(),
+        Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+    if (services == null
+        || !services.contains(getPackageName() + "/" + RemindService.class.getName())) {
+      startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+      WindowUtils.show(this);
+    } else if (!PermissionChecker.hasPermission(this, new int[]{24})) {
+      new AlertDialog.Builder(this)
+          .setMessage(R.string.remind_overlay_permission_tip)
+          .setNegativeButton(android.R.string.cancel, null)
+          .setPositiveButton(R.string.remind_open_safe_center,
+              new DialogInterface.OnClickListener() {
+                @Override public void onClick(DialogInterface dialog, int which) {
+                  openSafeCenter();
+                }
+              })
+          .show();
+    }
+  }
+
+  private void openSafeCenter() {
+    if (SysProps.manufacturerContains("smartisan")) {
+      SmartisanSafeLauncher.openSmartisanSecurity(this);
+    } else if (SysProps.manufacturerContains("oppo")) {
+      SafeCenterLauncher.openSafeCenter(this);
+    } else {
+      IntentLauncher.fallback(this);
+    }
+  }
+
+  /**
+   * Quiet hours are kept as seconds since midnight.
+   */
+  private void bindNoDisturbingTime(int viewId, final int keyId, long defaultValue) {
+    final TextView timeView = findViewById(viewId);
+    final long seconds = PrefsUtil.getLong(getString(keyId), defaultValue);
+    timeView.setText(String.format(Locale.US, "%02d:%02d", seconds / 3600, seconds % 3600 / 60));
+    timeView.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        long current = PrefsUtil.getLong(getString(keyId), seconds);
+        new TimePickerDialog(MainActivity.this, new TimePickerDialog.OnTimeSetListener() {
+          @Override public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            PrefsUtil.putLong(getString(keyId), 3600 * hourOfDay + 60 * minute);
+            timeView.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
+            sendBroadcast(
+                new Intent("com.taltaria.hongbaolaile.service.update.no_disturbing_time"));
+          }
+        }, (int) (current / 3600), (int) (current % 3600 / 60), true).show();
+      }
+    });
   }
 
 
