@@ -1,9 +1,23 @@
 package com.taltaria.hongbaolaile.features.main;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.hongbao.laila.R;
+import com.qq.e.ads.banner.BannerView;
+import com.qq.e.ads.interstitial.InterstitialAD;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
+import com.taltaria.hongbaolaile.ui.activity.TreasureActivity;
+import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
+
+import unnamed.ShareClickListener;
 
 /**
  * The app's main screen: the reminder settings, the entries to the other screens, the daily bonus
@@ -37,6 +51,38 @@ public class MainActivity extends BaseActivity {
 
   // Entries to filter, help, treasure box, astro fortune, share, withdraw and records.
   private void initEntries() {
+    findViewById(R.id.tv_help).setOnClickListener(v ->
+        WebViewActivity.start(this, getString(R.string.web_help_title), getString(R.string.web_help_url)));
+    findViewById(R.id.tv_treasure_box).setOnClickListener(v -> TreasureActivity.start(this));
+    findViewById(R.id.tv_share).setOnClickListener(v -> showShareDialog(null));
+  }
+
+  // The share dialog: each button shares the app's link through ShareClickListener.
+  void showShareDialog(ShareClickListener.ShareCallback callback) {
+    View view = LayoutInflater.from(this).inflate(R.layout.dialog_share, null);
+    AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+    shareClickListener = new ShareClickListener();
+    shareClickListener.activity = this;
+    shareClickListener.dialog = dialog;
+    shareClickListener.title = getString(R.string.web_share_title);
+    shareClickListener.summary = getString(R.string.web_share_summary);
+    shareClickListener.targetUrl = getString(R.string.web_share_url);
+    shareClickListener.imageResId = R.drawable.web_share_image;
+    shareClickListener.callback = callback;
+    // QQ and Qzone report to this listener, also when the result comes back in onActivityResult.
+    ShareClickListener.listener = new ShareClickListener.ShareListener(shareClickListener, (byte) 0);
+    for (int id : new int[] {R.id.iv_qq, R.id.iv_wx, R.id.iv_circle, R.id.iv_qzone}) {
+      view.findViewById(id).setOnClickListener(shareClickListener);
+    }
+    dialog.show();
+  }
+
+  // Held here, as ShareListener holds it only weakly until the share's result comes back.
+  private ShareClickListener shareClickListener;
+
+  @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    ShareClickListener.handleResult(data);
   }
 
 
@@ -55,5 +101,22 @@ public class MainActivity extends BaseActivity {
 
   // Banner and interstitial through MainViewModel.
   private void initAds() {
+    MainViewModel viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
+    ViewGroup bannerContainer = findViewById(R.id.fl_banner);
+    viewModel.bannerAd.observe(this, new Observer<BannerView>() {
+      @Override public void onChanged(@Nullable BannerView bannerView) {
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(bannerView);
+      }
+    });
+    viewModel.interstitialAd.observe(this, new Observer<InterstitialAD>() {
+      @Override public void onChanged(@Nullable InterstitialAD ad) {
+        // Blocks further ads until this one is closed.
+        viewModel.interstitialBlocked = true;
+        ad.showAsPopupWindow(MainActivity.this);
+      }
+    });
+    viewModel.loadBannerAd(this);
+    viewModel.loadInterstitialAd(this);
   }
 }

@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     @Nullable String title,
     @NonNull String url
   ) {
-    Intent intent = new Intent(activity, HelpActivity.class);
+    Intent intent = new Intent(activity, WebViewActivity.class);
     if (!TextUtils.isEmpty(title)) {
       intent.putExtra("arguments_title", title);
     }
@@ -75,7 +75,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_help);
     getWindow().setBackgroundDrawable(null);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     Intent intent = getIntent();
     String title = intent.getStringExtra("arguments_title");
     if (TextUtils.isEmpty(title)) {

@@ -1,0 +1,56 @@
+package com.taltaria.hongbaolaile.ui.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+
+import com.hongbao.laila.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TreasureActivityTest {
+
+  private DialogFragment dialog(TreasureActivity activity, String tag) {
+    DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    return dialog != null && dialog.isAdded() ? dialog : null;
+  }
+
+  /**
+   * The animation started at shownAt stays until 3.1 s have passed, then (no ad) the Alipay dialog
+   * shows. Showing a dialog moves the looper's clock a little, hence the start time.
+   */
+  private DialogFragment animThenAlipay(TreasureActivity activity, long shownAt) {
+    shadowOf(Looper.getMainLooper()).idleFor(shownAt + 3050 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+    assertNotNull(dialog(activity, "TreasureAnimDialog"));
+    assertNull(dialog(activity, "TreasureAlipayDialog"));
+    shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+    assertNull(dialog(activity, "TreasureAnimDialog"));
+    DialogFragment alipay = dialog(activity, "TreasureAlipayDialog");
+    assertNotNull(alipay);
+    return alipay;
+  }
+
+  @Test public void noAdFallsBackToAlipayDialogAndContinueLoopsUntilFinish() {
+    long shownAt = SystemClock.uptimeMillis();
+    TreasureActivity activity = Robolectric.buildActivity(TreasureActivity.class).setup().get();
+    DialogFragment alipay = animThenAlipay(activity, shownAt);
+
+    shownAt = SystemClock.uptimeMillis();
+    alipay.getView().findViewById(R.id.tv_treasure_continue).performClick();
+    alipay = animThenAlipay(activity, shownAt);
+
+    alipay.getView().findViewById(R.id.tv_treasure_finish).performClick();
+    assertTrue(activity.isFinishing());
+  }
+}
