@@ -12,7 +12,7 @@ public final class AppResources {
     * with the names but skip some numbers, for example from 2131361818 to 2131361826. Leave those
     * gaps as they are, because renumbering to close them would point names at other layouts.
     */
-   public static final class LayoutRes2 {
+   public static final class layout {
       /**
        * These are static final ints, so they are compile-time constants copied into every class
        * that reads them. A changed value only reaches callers that are recompiled too.
@@ -76,7 +76,7 @@ public final class AppResources {
     * and src_in, match attribute keywords, but in this class each one is only an int ID. Callers
     * must use the constant, never the name text.
     */
-   public static final class ViewIdRes {
+   public static final class id {
       public static final int action0 = 2131230731;
       public static final int action_bar = 2131230732;
       public static final int action_bar_activity_content = 2131230733;
@@ -218,7 +218,7 @@ public final class AppResources {
     * Drawable IDs. Each of the twelve signs has both an astro_bg_ and an astro_ic_ entry. Keep the
     * two sets matched when adding or removing a sign, so every background has its icon.
     */
-   public static final class DrawableRes2 {
+   public static final class drawable {
       public static final int astro_bg_aquarius = 2131427328;
       public static final int astro_bg_aries = 2131427329;
       public static final int astro_bg_cancer = 2131427330;

@@ -90,9 +90,9 @@ public class AstroFortuneActivity extends AppCompatActivity {
                 item.setAlpha((1 - Math.abs(position)) * 0.3f + 0.7f);
             }
         });
-        scrollView.a_3.add(new DiscreteScrollView.a<RecyclerView.ViewHolder>() {
+        scrollView.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
-            public final void a(int i2) {
+            public final void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int i2) {
                 // Adapter positions run far beyond the list (see the restore step), so modulo
                 // gives the real index. With realCount 12, position 120005 maps to 5.
                 int pos = i2 % adapter.realCount;

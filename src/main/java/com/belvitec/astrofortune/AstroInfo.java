@@ -6,12 +6,13 @@ import android.os.Parcelable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Keep;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import unnamed.AppResources;
 import unnamed.AssetReader;
-import unnamed.SingletonService;
-import unnamed.TypeToken;
 
 /**
  * One zodiac sign. It is loaded from astro.json, and its fortune is attached later.
@@ -40,7 +41,7 @@ public class AstroInfo implements Parcelable {
      */
     public static List<AstroInfo> getAllAstros(Context context) {
         String json = AssetReader.readAsset(context, "astro.json");
-        List<AstroInfo> list = new SingletonService().fromJson(json, new TypeToken<List<AstroInfo>>() {}.type);
+        List<AstroInfo> list = new Gson().fromJson(json, new TypeToken<List<AstroInfo>>() {}.getType());
         int[] bgs = new int[]{
                 AppResources.drawable.astro_bg_aries,
                 AppResources.drawable.astro_bg_taurus,

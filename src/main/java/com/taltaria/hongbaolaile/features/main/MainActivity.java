@@ -1,7 +1,9 @@
 package com.taltaria.hongbaolaile.features.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.belvitec.astrofortune.AstroFortuneActivity;
 import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
 
@@ -37,6 +39,8 @@ public class MainActivity extends BaseActivity {
 
   // Entries to filter, help, treasure box, astro fortune, share, withdraw and records.
   private void initEntries() {
+    findViewById(R.id.tv_entry_astro).setOnClickListener(
+        v -> startActivity(new Intent(this, AstroFortuneActivity.class)));
   }
 
 
