@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.belvitec.astrofortune.AstroFortuneActivity;
 import com.hongbao.laila.R;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
@@ -195,6 +196,8 @@ public class MainActivity extends BaseActivity {
         WebViewActivity.start(this, getString(R.string.web_help_title), getString(R.string.web_help_url)));
     findViewById(R.id.tv_treasure_box).setOnClickListener(v -> TreasureActivity.start(this));
     findViewById(R.id.tv_share).setOnClickListener(v -> showShareDialog(null));
+    findViewById(R.id.tv_entry_astro).setOnClickListener(
+        v -> startActivity(new Intent(this, AstroFortuneActivity.class)));
   }
 
   // The share dialog: each button shares the app's link through ShareClickListener.
