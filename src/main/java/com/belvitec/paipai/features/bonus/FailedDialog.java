@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvitec.common.dialog.BaseDialogFragment;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 import unnamed.DoubleTapGuard;
-import unnamed.BounceListener;
-import unnamed.BounceSpring;
-import unnamed.BounceConfig;
-import unnamed.BounceSystem;
 
 /**
  * Dialog shown on failure. It springs up from zero scale after layout and offers a close button
@@ -36,19 +36,19 @@ public class FailedDialog extends BaseDialogFragment implements View.OnClickList
             public final void run() {
                 container.setScaleX(0);
                 container.setScaleY(0);
-                BounceSpring spring = BounceSystem
+                Spring spring = SpringSystem
                         .create()
-                        .newSpring();
-                spring.setConfig(new BounceConfig(200, 12));
-                spring.addListener(new BounceListener() {
+                        .createSpring();
+                spring.setSpringConfig(new SpringConfig(200, 12));
+                spring.addListener(new SimpleSpringListener() {
                     @Override
-                    public final void onAnimationUpdate(BounceSpring spring) {
+                    public final void onSpringUpdate(Spring spring) {
                         // The container is made visible on the first spring update, after its
                         // scale is already zero.
                         if (container.getVisibility() != View.VISIBLE) {
                             container.setVisibility(View.VISIBLE);
                         }
-                        float scale = (float) spring.currentState.position;
+                        float scale = (float) spring.getCurrentValue();
                         container.setScaleX(scale);
                         container.setScaleY(scale);
                     }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belvitec.common.dialog.BaseDialogFragment;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
-import unnamed.BounceListener;
-import unnamed.BounceSpring;
-import unnamed.BounceConfig;
-import unnamed.BounceSystem;
 
 /**
  * Dialog asking the user to open a bonus. It springs in from zero scale, like the other bonus
@@ -36,21 +36,21 @@ public class OpenBonusDialog extends BaseDialogFragment {
             public final void run() {
                 container.setScaleX(0);
                 container.setScaleY(0);
-                BounceSpring spring = BounceSystem
+                Spring spring = SpringSystem
                         .create()
-                        .newSpring();
-                BounceConfig config = new BounceConfig(200,
+                        .createSpring();
+                SpringConfig config = new SpringConfig(200,
                         12);
-                spring.setConfig(config);
-                spring.addListener(new BounceListener() {
+                spring.setSpringConfig(config);
+                spring.addListener(new SimpleSpringListener() {
                     @Override
-                    public final void onAnimationUpdate(BounceSpring spring) {
+                    public final void onSpringUpdate(Spring spring) {
                         // Each update shows the container if it is hidden, then copies the spring
                         // position to both axes. setEndValue(1) drives it to full size.
                         if (container.getVisibility() != View.VISIBLE) {
                             container.setVisibility(View.VISIBLE);
                         }
-                        float scale = (float) spring.currentState.position;
+                        float scale = (float) spring.getCurrentValue();
                         container.setScaleX(scale);
                         container.setScaleY(scale);
                     }

@@ -10,12 +10,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.belvitec.common.dialog.BaseDialogFragment;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 import unnamed.LifecycleUtil;
-import unnamed.BounceListener;
-import unnamed.BounceSpring;
-import unnamed.BounceConfig;
-import unnamed.BounceSystem;
 
 /**
  * Dialog shown while waiting for a bonus. It springs in from zero scale, then floats the fortuna
@@ -41,18 +41,18 @@ public class WaitBonusDialog extends BaseDialogFragment {
             public final void run() {
                 container.setScaleX(0);
                 container.setScaleY(0);
-                BounceSpring spring = BounceSystem
+                Spring spring = SpringSystem
                         .create()
-                        .newSpring();
-                spring.setConfig(new BounceConfig(200,
+                        .createSpring();
+                spring.setSpringConfig(new SpringConfig(200,
                         12));
-                spring.addListener(new BounceListener() {
+                spring.addListener(new SimpleSpringListener() {
                     @Override
-                    public final void onAnimationUpdate(BounceSpring spring) {
+                    public final void onSpringUpdate(Spring spring) {
                         if (container.getVisibility() != View.VISIBLE) {
                             container.setVisibility(View.VISIBLE);
                         }
-                        float scale = (float) spring.currentState.position;
+                        float scale = (float) spring.getCurrentValue();
                         container.setScaleX(scale);
                         container.setScaleY(scale);
                         // The float-up animation starts only when the spring position is exactly
