@@ -54,12 +54,12 @@ public abstract class ApiCallback<T> extends HttpCallback {
         onFailure("网络错误");
     }
 
-    public abstract void onSuccess(T t);
+    protected abstract void onSuccess(T t);
 
     /**
      * The default ignores failures; override it to handle them.
      */
-    public void onFailure(String message) {
+    protected void onFailure(String message) {
 
     }
 }

@@ -19,20 +19,20 @@ public final class BonusRecordAdapter extends DelegationAdapter<BonusRecord> {
 
     public BonusRecordAdapter(Activity activity) {
         // The only delegate. Its isForViewType claims every view type.
-        a(new BonusRecordDelegate(activity));
+        addDelegate(new BonusRecordDelegate(activity));
     }
 
     // ====== adapter delegate ======
-    static final class BonusRecordDelegate extends ItemLayoutDelegate {
+    static final class BonusRecordDelegate extends ItemDelegate {
 
         private Activity activity;
         private String yuanLabel;
         private DateFormat dateFormat;
 
         BonusRecordDelegate(Activity activity) {
-            super(activity, MainResources.Layouts.bonus_record_item);
+            super(activity, R.layout.bonus_record_item);
             this.activity = activity;
-            yuanLabel = activity.getString(MainResources.Strings.rmb_yuan);
+            yuanLabel = activity.getString(R.string.rmb_yuan);
             // Gives, for example, 03月05日 14:07:09, with no year. SimpleDateFormat isn't
             // thread-safe, so bind on one thread.
             dateFormat = new SimpleDateFormat("MM月dd日 HH:mm:ss", Locale.getDefault());
@@ -40,13 +40,13 @@ public final class BonusRecordAdapter extends DelegationAdapter<BonusRecord> {
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder createViewHolder(@NonNull View itemView) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull View itemView) {
             return new BonusRecordViewHolder(itemView);
         }
 
         @Override
-        protected void bindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item, @NonNull List payloads) {
-            // Assumes every item is a BonusRecord and every holder came from createViewHolder.
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object item, @NonNull List payloads) {
+            // Assumes every item is a BonusRecord and every holder came from onCreateViewHolder.
             BonusRecord record = (BonusRecord) item;
             BonusRecordViewHolder holder = (BonusRecordViewHolder) viewHolder;
             // record.time is treated as seconds. The 1000L keeps the multiplication in long.
@@ -70,9 +70,9 @@ public final class BonusRecordAdapter extends DelegationAdapter<BonusRecord> {
 
             BonusRecordViewHolder(View itemView) {
                 super(itemView);
-                timeView = itemView.findViewById(MainResources.Ids.timeTextView);
-                descView = itemView.findViewById(MainResources.Ids.descTextView);
-                moneyView = itemView.findViewById(MainResources.Ids.moneyTextView);
+                timeView = itemView.findViewById(R.id.timeTextView);
+                descView = itemView.findViewById(R.id.descTextView);
+                moneyView = itemView.findViewById(R.id.moneyTextView);
             }
         }
     }

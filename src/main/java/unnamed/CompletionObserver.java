@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Observer without values: onSubscribe receives the Disposable, and onComplete or onError reports
  * the outcome.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Same three callbacks as CompletionObserver. T appears in no method signature.
  */

@@ -22,7 +22,7 @@ import java.util.Locale;
 public final class WithdrawRecordAdapter extends DelegationAdapter<WithdrawRecordWrapper.WithdrawRecord> {
 
     public WithdrawRecordAdapter(Activity activity) {
-        a(new WithdrawRecordDelegate(activity));
+        addDelegate(new WithdrawRecordDelegate(activity));
     }
 
     /**

@@ -3,6 +3,7 @@
 package com.sunfusheng.marqueeview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ public class MarqueeView extends ViewFlipper {
       TextView line = new TextView(getContext());
       line.setText(notice);
       line.setSingleLine(true);
+      line.setTextColor(Color.WHITE);
       line.setGravity(Gravity.CENTER_VERTICAL);
       addView(line);
     }

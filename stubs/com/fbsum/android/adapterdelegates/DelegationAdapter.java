@@ -25,6 +25,10 @@ public class DelegationAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     return items;
   }
 
+  public void setItems(List<T> items) {
+    this.items = items;
+  }
+
   @Override public int getItemCount() {
     return items == null ? 0 : items.size();
   }

@@ -1,5 +1,7 @@
 package com.belvitec.paipai.features.dailybonus;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -30,7 +32,6 @@ import unnamed.DialogUtil;
 import unnamed.DoubleTapGuard;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginRequiredEvent;
-import unnamed.Observer;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.R;
@@ -38,7 +39,6 @@ import unnamed.ShareSuccessEvent;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
-import unnamed.ViewModelHelper;
 
 /**
  * Shows the three daily bonus slots (early, noon, evening) and a scrolling strip of recent
@@ -136,8 +136,8 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         EventBus.getDefault().register(this);
         // userViewModel comes from the activity and is shared with it. bonusViewModel is scoped to
         // this fragment and outlives each of its views.
-        userViewModel   = ViewModelHelper.of(getActivity()).get(UserViewModel.class);
-        bonusViewModel  = ViewModelHelper.of(this).get(DailyBonusViewModel.class);
+        userViewModel   = ViewModelProviders.of(getActivity()).get(UserViewModel.class);
+        bonusViewModel  = ViewModelProviders.of(this).get(DailyBonusViewModel.class);
     }
 
 
@@ -250,35 +250,35 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // together.
                 switch (earlyBonus.state) {
                 case 0:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
                     morningBonusButton.setEnabled(true);
                     break;
                 case 1:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     // leftCountdown is in seconds: 75 becomes 75000 ms for the formatter.
                     morningBonusButton.setText(
                         TimeFormatter.formatDuration(earlyBonus.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
                 case 2:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.grab_bonus);
                     morningBonusButton.setEnabled(true);
                     break;
                 case 3:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.finished);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
                     break;
                 case 4:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     break;
                 case 5:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
@@ -291,34 +291,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonus noonBonus = t.noon;
                 switch (noonBonus.state) {
                 case 0:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
                     noonBonusButton.setEnabled(true);
                     break;
                 case 1:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
                         TimeFormatter.formatDuration(noonBonus.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
                 case 2:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.grab_bonus);
                     noonBonusButton.setEnabled(true);
                     break;
                 case 3:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.finished);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
                     break;
                 case 4:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     break;
                 case 5:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
@@ -331,34 +331,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonus eveBonus = t.evening;
                 switch (eveBonus.state) {
                 case 0:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
                     eveningBonusButton.setEnabled(true);
                     break;
                 case 1:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
                         TimeFormatter.formatDuration(eveBonus.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
                 case 2:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.grab_bonus);
                     eveningBonusButton.setEnabled(true);
                     break;
                 case 3:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.finished);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
                     break;
                 case 4:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     break;
                 case 5:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
@@ -380,34 +380,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             public void onChanged(DailyBonus.Bonus t) {
                 switch (t.state) {
                 case 0:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
                     morningBonusButton.setEnabled(true);
                     break;
                 case 1:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(
                         TimeFormatter.formatDuration(t.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
                 case 2:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.grab_bonus);
                     morningBonusButton.setEnabled(true);
                     break;
                 case 3:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.finished);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
                     break;
                 case 4:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     break;
                 case 5:
-                    morningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
@@ -424,34 +424,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             public void onChanged(DailyBonus.Bonus t) {
                 switch (t.state) {
                 case 0:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
                     noonBonusButton.setEnabled(true);
                     break;
                 case 1:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
                         TimeFormatter.formatDuration(t.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
                 case 2:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.grab_bonus);
                     noonBonusButton.setEnabled(true);
                     break;
                 case 3:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.finished);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
                     break;
                 case 4:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     break;
                 case 5:
-                    noonBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
@@ -468,34 +468,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             public void onChanged(DailyBonus.Bonus t) {
                 switch (t.state) {
                 case 0:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
                     eveningBonusButton.setEnabled(true);
                     break;
                 case 1:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
                         TimeFormatter.formatDuration(t.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
                 case 2:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ffd651));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.grab_bonus);
                     eveningBonusButton.setEnabled(true);
                     break;
                 case 3:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.finished);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
                     break;
                 case 4:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     break;
                 case 5:
-                    eveningBonusButton.a(getResources().getColor(R.color.color_ff8789));
+                    eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
@@ -522,7 +522,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
 
                 if (result.status == 0) {
                     OpenBonusDialog dialog = new OpenBonusDialog();
-                    dialog.onOpenListener = new OpenBonusDialog.OnOpenListener() {
+                    dialog.listener = new OpenBonusDialog.OnOpenListener() {
                         @Override
                         public void onOpen() {
                             // The amount is in cents: 888 shows as 8.88.
@@ -533,7 +533,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                             // Receiving requires a share. The listener only posts ShareBonusEvent,
                             // and the receive call happens in onShareBonusSuccess once a
                             // ShareSuccessEvent arrives.
-                            dialog.onReceiveListener = new ReceiveBonusDialog.OnReceiveListener() {
+                            dialog.listener = new ReceiveBonusDialog.OnReceiveListener() {
                                 @Override
                                 public void onReceive() {
                                     // post share bonus event

@@ -12,13 +12,15 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
 import unnamed.BaseViewModel;
-import unnamed.Consumer;
-import unnamed.Disposable;
-import unnamed.Observable;
 import unnamed.ObservableLiveData;
 
 /**
@@ -98,9 +100,9 @@ public class DailyBonusViewModel extends BaseViewModel {
         map.put("grant_type", "getBonus");
         map.put("bonus_type", type);
         map.put("unionid", unionId);
-        ApiClient.post("https://api.host.example/Api/Index/getBonus", map, new ApiCallback() {
+        ApiClient.post("https://api.host.example/Api/Index/getBonus", map, new ApiCallback<ClickBonusResult>() {
             @Override
-            protected final void onSuccess(Object data) {
+            protected final void onSuccess(ClickBonusResult data) {
                 ClickBonusResult result = (ClickBonusResult) data;
                 // Stored before publishing, so it is already set when any dialog reacts to the
                 // result.
@@ -118,9 +120,9 @@ public class DailyBonusViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(unionId)) {
             map.put("unionid", unionId);
         }
-        ApiClient.post("https://api.host.example/Api/Index/getInfo", map, new ApiCallback() {
+        ApiClient.post("https://api.host.example/Api/Index/getInfo", map, new ApiCallback<DailyBonus>() {
             @Override
-            protected final void onSuccess(Object data) {
+            protected final void onSuccess(DailyBonus data) {
                 final DailyBonus info = (DailyBonus) data;
                 withdrawMessages.setValue(info.withdrawMsgs);
 
@@ -158,7 +160,7 @@ public class DailyBonusViewModel extends BaseViewModel {
                 }
 
                 // update bonus
-                countdownDisposable = Observable.interval(TimeUnit.SECONDS)
+                countdownDisposable = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) {

@@ -4,7 +4,7 @@ import com.belvitec.paipai.model.Balance;
 
 import unnamed.ApiCallback;
 
-public final class BalanceCallback extends ApiCallback {
+public final class BalanceCallback extends ApiCallback<Balance> {
 
     final UserViewModel model;
 
@@ -12,7 +12,7 @@ public final class BalanceCallback extends ApiCallback {
         this.model = model;
     }
 
-    protected final void onSuccess(Object object) {
+    protected final void onSuccess(Balance object) {
         Balance balance = (Balance) object;
         this.model.balance.setValue(balance);
     }

@@ -8,15 +8,21 @@ import android.text.TextUtils;
 import com.belvitec.paipai.model.Balance;
 import com.belvitec.paipai.model.User;
 
+import java.util.Map;
+import java.util.TreeMap;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import unnamed.ApiClient;
+import unnamed.AscendingStringComparator;
 import unnamed.BaseViewModel;
 import unnamed.ObservableLiveData;
-import unnamed.ObservableTask;
 import unnamed.PrefsUtil;
 import unnamed.ServiceHolder;
-import unnamed.TaskEmitter;
-import unnamed.TaskSchedulers;
-import unnamed.TaskSource;
-import unnamed.ValueConsumer;
 
 public class UserViewModel extends BaseViewModel {
 
@@ -28,8 +34,8 @@ public class UserViewModel extends BaseViewModel {
         if (this.user == null) {
             this.user = new ObservableLiveData<>();
             // Read the stored user in the background, then publish it
-            ObservableTask.create(new TaskSource<User>() {
-                public final void subscribe(TaskEmitter<User> emitter) {
+            Observable.create(new ObservableOnSubscribe<User>() {
+                public final void subscribe(ObservableEmitter<User> emitter) {
                     String userData = PrefsUtil.getString("user", "");
                     User user;
                     if (TextUtils.isEmpty(userData)) {
@@ -42,12 +48,12 @@ public class UserViewModel extends BaseViewModel {
                     emitter.onComplete();
                 }
             })
-                    .subscribeOn(TaskSchedulers.background())
-                    .subscribe(new ValueConsumer() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer() {
                         public final void accept(Object value) {
                             User loadedUser = (User) value;
                             UserViewModel model = UserViewModel.this;
-                            model.user.setValue(loadedUser);
+                            model.user.postValue(loadedUser);
                         }
                     });
         }
@@ -62,5 +68,29 @@ public class UserViewModel extends BaseViewModel {
             return value.unionid;
         }
         return "";
+    }
+
+    // Credits a received bonus; the LiveData tells whether the server took it.
+    public final LiveData<Boolean> receiveBonus(int amount, String sn) {
+        ObservableLiveData<Boolean> result = new ObservableLiveData<>();
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "receiveBonus");
+        params.put("amount", String.valueOf(amount));
+        params.put("sn", sn);
+        params.put("unionid", getUnionId());
+        ApiClient.post("https://api.host.example/Api/Index/receiveBonus", params, new BooleanResultCallback(this, result));
+        return result;
+    }
+
+    // Fetches the balance again; the returned LiveData holds the latest one.
+    public final LiveData<Balance> checkBonus() {
+        if (this.balance == null) {
+            this.balance = new ObservableLiveData<>();
+        }
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "checkBonus");
+        params.put("unionid", getUnionId());
+        ApiClient.post("https://api.host.example/Api/Index/checkBonus", params, new BalanceCallback(this));
+        return this.balance;
     }
 }

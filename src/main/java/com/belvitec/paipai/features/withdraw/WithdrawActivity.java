@@ -2,6 +2,8 @@ package com.belvitec.paipai.features.withdraw;
 
 import com.hongbao.laila.R;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,12 +22,10 @@ import java.util.TreeMap;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
-import unnamed.Callback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.ToastUtil;
-import unnamed.ViewModelProviderHelper;
 import unnamed.WithdrawSuccessEvent;
 
 public class WithdrawActivity extends AppCompatActivity {
@@ -88,8 +88,8 @@ public class WithdrawActivity extends AppCompatActivity {
                                                 }
                                             }
                                     );
-                                    result.observe(WithdrawActivity.this, new Callback<Boolean>() {
-                                                public final void onResult(Boolean result) {
+                                    result.observe(WithdrawActivity.this, new Observer<Boolean>() {
+                                                public final void onChanged(Boolean result) {
                                                     if (result) {
                                                         ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_success);
                                                         amountInput.setText("");
@@ -143,7 +143,7 @@ public class WithdrawActivity extends AppCompatActivity {
                             }
                         }
                 );
-                this.viewModel = ViewModelProviderHelper.of(this).get(WithdrawViewModel.class);
+                this.viewModel = ViewModelProviders.of(this).get(WithdrawViewModel.class);
             }
         }
     }

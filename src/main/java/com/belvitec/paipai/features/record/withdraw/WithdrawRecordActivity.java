@@ -2,6 +2,8 @@ package com.belvitec.paipai.features.record.withdraw;
 
 import com.hongbao.laila.R;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -15,9 +17,7 @@ import com.belvitec.paipai.model.WithdrawRecordWrapper;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.Callback;
 import unnamed.ObservableLiveData;
-import unnamed.ViewModelProviderHelper;
 import unnamed.WithdrawRecordAdapter;
 
 public class WithdrawRecordActivity extends RecordActivity {
@@ -54,7 +54,7 @@ public class WithdrawRecordActivity extends RecordActivity {
         fragment.setAdapter(this.adapter);
         String userId = getIntent().getStringExtra("arg_user_id");
         if (!TextUtils.isEmpty(userId)) {
-            this.viewModel = ViewModelProviderHelper.of(this).get(WithdrawRecordViewModel.class);
+            this.viewModel = ViewModelProviders.of(this).get(WithdrawRecordViewModel.class);
             WithdrawRecordViewModel viewModel = this.viewModel;
             if (TextUtils.isEmpty(userId)) {
                 throw new IllegalArgumentException("The userId is empty...");
@@ -63,25 +63,25 @@ public class WithdrawRecordActivity extends RecordActivity {
                 if (viewModel.records == null) {
                     viewModel.records = new ObservableLiveData<>();
                 }
-                viewModel.records.observe(this, new Callback<List<WithdrawRecordWrapper.WithdrawRecord>>() {
-                    public final void onResult(List<WithdrawRecordWrapper.WithdrawRecord> records) {
+                viewModel.records.observe(this, new Observer<List<WithdrawRecordWrapper.WithdrawRecord>>() {
+                    public final void onChanged(List<WithdrawRecordWrapper.WithdrawRecord> records) {
                         fragment.stopRefreshing();
                         WithdrawRecordAdapter listAdapter = adapter;
-                        listAdapter.setData(records);
+                        listAdapter.setItems(records);
                         listAdapter.notifyDataSetChanged();
                     }
                 });
                 if (viewModel.moreRecords == null) {
                     viewModel.moreRecords = new ObservableLiveData<>();
                 }
-                viewModel.moreRecords.observe(this, new Callback<List<WithdrawRecordWrapper.WithdrawRecord>>() {
-                    public final void onResult(List<WithdrawRecordWrapper.WithdrawRecord> records) {
+                viewModel.moreRecords.observe(this, new Observer<List<WithdrawRecordWrapper.WithdrawRecord>>() {
+                    public final void onChanged(List<WithdrawRecordWrapper.WithdrawRecord> records) {
                         int count = adapter.getItemCount();
                         int size = records.size();
                         if (size > 0) {
                             WithdrawRecordAdapter adapter = WithdrawRecordActivity.this.adapter;
-                            adapter.getData().addAll(records);
-                            adapter.notifyItemRangeInserted(count - 1, size);
+                            adapter.getItems().addAll(records);
+                            adapter.notifyItemRangeInserted(count, size);
                         }
                     }
                 });
