@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -80,7 +80,7 @@ public class DailyBonusTest {
         .findFragmentByTag(type.getSimpleName());
   }
 
-  private int count(FragmentActivity activity, Class<?> type) {
+  private int count(Class<?> type) {
     int n = 0;
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (type.isInstance(f)) n++;
@@ -117,13 +117,14 @@ public class DailyBonusTest {
     assertEquals("分享领取",
         ((TextView) receive.findViewById(R.id.receiveBonusOpBtn)).getText().toString());
 
-    // The share goes out through the main screen, which reports back with ShareSuccessEvent.
+    // The button asks the main screen to share, which reports back with ShareSuccessEvent.
+    receive.findViewById(R.id.receiveBonusOpBtn).performClick();
     EventBus.getDefault().post(new ShareSuccessEvent());
     TestBackend.awaitMain(() -> text(R.id.morningBonusBtn).equals("已领取"));
     TestBackend.awaitMain(() -> text(R.id.tv_withdraw).equals("提现（余额 " + money + " 元）"));
     assertNull(dialog(ReceiveBonusDialog.class));
     assertFalse(activity.findViewById(R.id.morningBonusBtn).isEnabled());
-    assertTrue(((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.marqueeView))
+    assertTrue(((TextView) ((ViewGroup) activity.findViewById(R.id.marqueeView))
         .getChildAt(0)).getText().toString().contains(money));
   }
 
@@ -143,7 +144,7 @@ public class DailyBonusTest {
     TestBackend.awaitMain(() -> dialog(OpenBonusDialog.class) != null);
     Thread.sleep(300);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, count(activity, OpenBonusDialog.class));
+    assertEquals(1, count(OpenBonusDialog.class));
 
     // The slot stays open through its last second, then closes.
     advance(1000);
