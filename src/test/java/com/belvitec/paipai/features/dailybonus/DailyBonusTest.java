@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
@@ -46,10 +47,13 @@ import unnamed.ShareSuccessEvent;
     "com.belvitec.paipai.features.dailybonus", "unnamed.DoubleTapGuard", "io.reactivex"})
 public class DailyBonusTest {
   private BackendServer server;
+  private ActivityController<MainActivity> controller;
   private MainActivity activity;
 
   @After public void tearDown() {
-    if (server != null) server.stop();
+    // Destroyed, so its fragment leaves the event bus before the next test posts.
+    controller.pause().stop().destroy();
+    server.stop();
   }
 
   /** Signs in, sets both clocks to today at the given time and opens the main screen. */
@@ -63,7 +67,8 @@ public class DailyBonusTest {
     SystemClock.setCurrentTimeMillis(calendar.getTimeInMillis());
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("user", "{\"unionid\":\"union-7\",\"nickname\":\"tester\"}").commit();
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
   }
 
   private void advance(long millis) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.TestBackend;
 import unnamed.ApiCallback;
@@ -35,6 +36,7 @@ import unnamed.ApiClient;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
   private BackendServer server;
+  private ActivityController<MainActivity> controller;
   private MainActivity main;
 
   @Before public void signIn() throws Exception {
@@ -42,11 +44,13 @@ public class WithdrawTest {
     server.paipai.credit("union-9", 2000);
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("user", "{\"unionid\":\"union-9\",\"nickname\":\"tester\"}").commit();
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     TestBackend.awaitMain(() -> text(main.findViewById(R.id.tv_withdraw)).equals("提现（余额 20 元）"));
   }
 
   @After public void tearDown() {
+    controller.pause().stop().destroy();
     server.stop();
   }
 
