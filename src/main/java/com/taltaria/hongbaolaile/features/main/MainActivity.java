@@ -5,10 +5,14 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvitec.paipai.event.ShareBonusEvent;
 import com.belvitec.paipai.features.dailybonus.DailyBonusFragment;
 import com.belvitec.paipai.features.record.withdraw.WithdrawRecordActivity;
 import com.belvitec.paipai.features.user.UserViewModel;
@@ -16,7 +20,11 @@ import com.belvitec.paipai.features.withdraw.WithdrawActivity;
 import com.belvitec.paipai.model.Balance;
 import com.belvitec.paipai.model.User;
 import com.hongbao.laila.R;
+import com.qq.e.ads.banner.BannerView;
+import com.qq.e.ads.interstitial.InterstitialAD;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
+import com.taltaria.hongbaolaile.ui.activity.TreasureActivity;
+import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LoginRequiredEvent;
 import unnamed.PriceFormatter;
+import unnamed.ShareClickListener;
+import unnamed.ShareSuccessEvent;
 import unnamed.WeChatApi;
 import unnamed.WithdrawSuccessEvent;
 
@@ -60,16 +70,41 @@ public class MainActivity extends BaseActivity {
 
   // Entries to filter, help, treasure box, astro fortune, share, withdraw and records.
   private void initEntries() {
-    findViewById(R.id.tv_withdraw).setOnClickListener(new View.OnClickListener() {
-      @Override public void onClick(View v) {
-        openWithdraw();
-      }
-    });
-    findViewById(R.id.tv_withdraw_record).setOnClickListener(new View.OnClickListener() {
-      @Override public void onClick(View v) {
-        WithdrawRecordActivity.start(MainActivity.this, userViewModel.getUnionId());
-      }
-    });
+    findViewById(R.id.tv_help).setOnClickListener(v ->
+        WebViewActivity.start(this, getString(R.string.web_help_title), getString(R.string.web_help_url)));
+    findViewById(R.id.tv_treasure_box).setOnClickListener(v -> TreasureActivity.start(this));
+    findViewById(R.id.tv_share).setOnClickListener(v -> showShareDialog(null));
+    findViewById(R.id.tv_withdraw).setOnClickListener(v -> openWithdraw());
+    findViewById(R.id.tv_withdraw_record).setOnClickListener(v ->
+        WithdrawRecordActivity.start(this, userViewModel.getUnionId()));
+  }
+
+  // The share dialog: each button shares the app's link through ShareClickListener.
+  void showShareDialog(ShareClickListener.ShareCallback callback) {
+    View view = LayoutInflater.from(this).inflate(R.layout.dialog_share, null);
+    AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+    shareClickListener = new ShareClickListener();
+    shareClickListener.activity = this;
+    shareClickListener.dialog = dialog;
+    shareClickListener.title = getString(R.string.web_share_title);
+    shareClickListener.summary = getString(R.string.web_share_summary);
+    shareClickListener.targetUrl = getString(R.string.web_share_url);
+    shareClickListener.imageResId = R.drawable.web_share_image;
+    shareClickListener.callback = callback;
+    // QQ and Qzone report to this listener, also when the result comes back in onActivityResult.
+    ShareClickListener.listener = new ShareClickListener.ShareListener(shareClickListener, (byte) 0);
+    for (int id : new int[] {R.id.iv_qq, R.id.iv_wx, R.id.iv_circle, R.id.iv_qzone}) {
+      view.findViewById(id).setOnClickListener(shareClickListener);
+    }
+    dialog.show();
+  }
+
+  // Held here, as ShareListener holds it only weakly until the share's result comes back.
+  private ShareClickListener shareClickListener;
+
+  @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    ShareClickListener.handleResult(data);
   }
 
 
@@ -138,6 +173,19 @@ public class MainActivity extends BaseActivity {
     userViewModel.checkBonus();
   }
 
+  // The daily bonus is received once its share has gone through.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onShareBonus(ShareBonusEvent event) {
+    showShareDialog(new ShareClickListener.ShareCallback() {
+      @Override public void onSuccess() {
+        EventBus.getDefault().post(new ShareSuccessEvent());
+      }
+
+      @Override public void onFailure() {
+      }
+    });
+  }
+
 
 
   // Treasure card.
@@ -148,5 +196,22 @@ public class MainActivity extends BaseActivity {
 
   // Banner and interstitial through MainViewModel.
   private void initAds() {
+    MainViewModel viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
+    ViewGroup bannerContainer = findViewById(R.id.fl_banner);
+    viewModel.bannerAd.observe(this, new Observer<BannerView>() {
+      @Override public void onChanged(@Nullable BannerView bannerView) {
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(bannerView);
+      }
+    });
+    viewModel.interstitialAd.observe(this, new Observer<InterstitialAD>() {
+      @Override public void onChanged(@Nullable InterstitialAD ad) {
+        // Blocks further ads until this one is closed.
+        viewModel.interstitialBlocked = true;
+        ad.showAsPopupWindow(MainActivity.this);
+      }
+    });
+    viewModel.loadBannerAd(this);
+    viewModel.loadInterstitialAd(this);
   }
 }

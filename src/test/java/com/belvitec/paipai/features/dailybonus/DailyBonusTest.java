@@ -27,7 +27,6 @@ import com.taltaria.hongbaolaile.features.main.MainActivity;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
 import unnamed.HttpRequest;
-import unnamed.ShareSuccessEvent;
 
 @RunWith(RobolectricTestRunner.class)
 // The slots, the tap guard and RxJava's ticker read the test's clock.
@@ -122,9 +121,9 @@ public class DailyBonusTest {
     assertEquals("分享领取",
         ((TextView) receive.findViewById(R.id.receiveBonusOpBtn)).getText().toString());
 
-    // The button asks the main screen to share, which reports back with ShareSuccessEvent.
+    // The button asks the main screen to share; a completed QQ share receives the bonus.
     receive.findViewById(R.id.receiveBonusOpBtn).performClick();
-    EventBus.getDefault().post(new ShareSuccessEvent());
+    ShadowDialog.getLatestDialog().findViewById(R.id.iv_qq).performClick();
     TestBackend.awaitMain(() -> text(R.id.morningBonusBtn).equals("已领取"));
     TestBackend.awaitMain(() -> text(R.id.tv_withdraw).equals("提现（余额 " + money + " 元）"));
     assertNull(dialog(ReceiveBonusDialog.class));
