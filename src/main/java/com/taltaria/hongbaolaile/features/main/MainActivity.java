@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,13 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.belvitec.astrofortune.AstroFortuneActivity;
+import com.belvitec.paipai.event.ShareBonusEvent;
+import com.belvitec.paipai.features.dailybonus.DailyBonusFragment;
+import com.belvitec.paipai.features.record.withdraw.WithdrawRecordActivity;
+import com.belvitec.paipai.features.user.UserViewModel;
+import com.belvitec.paipai.features.withdraw.WithdrawActivity;
+import com.belvitec.paipai.model.Balance;
+import com.belvitec.paipai.model.User;
 import com.hongbao.laila.R;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
@@ -31,17 +39,27 @@ import com.taltaria.hongbaolaile.service.RemindService;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
 import com.taltaria.hongbaolaile.ui.activity.TreasureActivity;
 import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Locale;
 
 import unnamed.IntentLauncher;
+import unnamed.LoginRequiredEvent;
 import unnamed.PermissionChecker;
 import unnamed.PrefsUtil;
+import unnamed.PriceFormatter;
 import unnamed.SafeCenterLauncher;
 import unnamed.ShareClickListener;
+import unnamed.ShareSuccessEvent;
 import unnamed.SmartisanSafeLauncher;
 import unnamed.SysProps;
+import unnamed.WeChatApi;
 import unnamed.WindowUtils;
+import unnamed.WithdrawSuccessEvent;
 
 /**
  * The app's main screen: the reminder settings, the entries to the other screens, the daily bonus
@@ -111,6 +129,7 @@ public class MainActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     unregisterReceiver(remindTimesReceiver);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -198,6 +217,9 @@ public class MainActivity extends BaseActivity {
     findViewById(R.id.tv_share).setOnClickListener(v -> showShareDialog(null));
     findViewById(R.id.tv_entry_astro).setOnClickListener(
         v -> startActivity(new Intent(this, AstroFortuneActivity.class)));
+    findViewById(R.id.tv_withdraw).setOnClickListener(v -> openWithdraw());
+    findViewById(R.id.tv_withdraw_record).setOnClickListener(v ->
+        WithdrawRecordActivity.start(this, userViewModel.getUnionId()));
   }
 
   // The share dialog: each button shares the app's link through ShareClickListener.
@@ -232,6 +254,74 @@ public class MainActivity extends BaseActivity {
 
   // Daily bonus card, user and withdraw.
   private void initBonus() {
+    // Registered until onDestroy: the withdraw screen posts while this one is stopped.
+    EventBus.getDefault().register(this);
+    userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+    userViewModel.getUser().observe(this, new Observer<User>() {
+      @Override public void onChanged(@Nullable User user) {
+        if (!TextUtils.isEmpty(user.unionid)) {
+          userViewModel.checkBonus().observe(MainActivity.this, balanceObserver);
+        }
+      }
+    });
+    if (getSupportFragmentManager().findFragmentById(R.id.fl_daily_bonus) == null) {
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fl_daily_bonus, new DailyBonusFragment())
+          .commit();
+    }
+  }
+
+  private UserViewModel userViewModel;
+  private Balance balance;
+  private final Observer<Balance> balanceObserver = new Observer<Balance>() {
+    @Override public void onChanged(@Nullable Balance value) {
+      balance = value;
+      ((TextView) findViewById(R.id.tv_withdraw)).setText(
+          getString(R.string.main_withdraw, PriceFormatter.formatPrice(value.balance / 100f)));
+    }
+  };
+
+  private void openWithdraw() {
+    if (TextUtils.isEmpty(userViewModel.getUnionId())) {
+      EventBus.getDefault().post(new LoginRequiredEvent());
+    } else if (balance == null) {
+      userViewModel.checkBonus();
+    } else {
+      Intent intent = new Intent(this, WithdrawActivity.class);
+      intent.putExtra("arg_user_id", userViewModel.getUnionId());
+      intent.putExtra("arg_balance", balance.balance);
+      intent.putExtra("arg_fee", balance.fee);
+      intent.putExtra("arg_min_withdraw_money", balance.minWithdrawMoney);
+      startActivity(intent);
+    }
+  }
+
+  // Sign-in is WeChat's: the request goes out and nothing comes back to this screen.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onLoginRequired(LoginRequiredEvent event) {
+    WeChatApi.init(this);
+    SendAuth.Req req = new SendAuth.Req();
+    req.scope = "snsapi_userinfo";
+    req.state = getPackageName();
+    WeChatApi.api.sendReq(req);
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onWithdrawSuccess(WithdrawSuccessEvent event) {
+    userViewModel.checkBonus();
+  }
+
+  // The daily bonus is received once its share has gone through.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onShareBonus(ShareBonusEvent event) {
+    showShareDialog(new ShareClickListener.ShareCallback() {
+      @Override public void onSuccess() {
+        EventBus.getDefault().post(new ShareSuccessEvent());
+      }
+
+      @Override public void onFailure() {
+      }
+    });
   }
 
 
