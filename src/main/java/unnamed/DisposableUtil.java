@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 public final class DisposableUtil {
   /**
    * Null and already disposed values are accepted, so repeat calls need no checks.

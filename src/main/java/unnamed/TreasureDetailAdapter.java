@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fbsum.android.adapterdelegates.DelegationAdapter;
 import com.belvitec.paipai.treasure.model.Detail;
+import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import java.util.Locale;
 public final class TreasureDetailAdapter extends DelegationAdapter<Detail> {
 
     public TreasureDetailAdapter(Activity activity) {
-        a_3 = new ArrayList<>();
-        a(new DetailDelegate(activity));
+        items = new ArrayList<>();
+        addDelegate(new DetailDelegate(activity));
     }
 
     static final class DetailDelegate extends ItemDelegate {
@@ -56,7 +57,7 @@ public final class TreasureDetailAdapter extends DelegationAdapter<Detail> {
             if (TextUtils.isEmpty(detail.avatar)) {
                 // ignored
             } else {
-                ImageLoader.withActivity(activity).loadUrl(detail.avatar).intoView(viewHolder.avatarView);
+                Glide.with(activity).load(detail.avatar).into(viewHolder.avatarView);
             }
             viewHolder.nameView.setText(detail.name);
             // time is in seconds. Multiplying by 1000L keeps the millisecond value a long.

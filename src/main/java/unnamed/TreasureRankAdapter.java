@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fbsum.android.adapterdelegates.DelegationAdapter;
 import com.belvitec.paipai.treasure.model.Detail;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -26,9 +27,9 @@ import java.util.List;
 public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
 
     public TreasureRankAdapter(Activity activity) {
-        a_3 = new ArrayList<>();
-        a(new CommonRankDelegate(activity));
-        a(new TopRankDelegate(activity));
+        items = new ArrayList<>();
+        addDelegate(new CommonRankDelegate(activity));
+        addDelegate(new TopRankDelegate(activity));
     }
 
     /**
@@ -60,7 +61,7 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
 
             // No image load starts when the avatar URL is null or empty.
             if (!TextUtils.isEmpty(detail.avatar)) {
-                ImageLoader.withActivity(activity).loadUrl(detail.avatar).intoView(viewHolder.avatarView);
+                Glide.with(activity).load(detail.avatar).into(viewHolder.avatarView);
             }
             viewHolder.nameView.setText(detail.name);
             // money is in cents, so 1250 becomes formatPrice(12.5).
@@ -123,7 +124,7 @@ public final class TreasureRankAdapter extends DelegationAdapter<Detail> {
             TopRankHolder viewHolder = (TopRankHolder) holder;
 
             if (!TextUtils.isEmpty(detail.avatar)) {
-                ImageLoader.withActivity(activity).loadUrl(detail.avatar).intoView(viewHolder.avatarView);
+                Glide.with(activity).load(detail.avatar).into(viewHolder.avatarView);
             }
             // Medal and border follow adapter position: 0 gets first, 1 gets second, and any other
             // position gets third.

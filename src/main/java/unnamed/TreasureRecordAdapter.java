@@ -22,8 +22,8 @@ import java.util.Locale;
 public final class TreasureRecordAdapter extends DelegationAdapter<Record> {
 
     public TreasureRecordAdapter(Activity activity) {
-        a_3 = new ArrayList<>();
-        a(new RecordDelegate(activity));
+        items = new ArrayList<>();
+        addDelegate(new RecordDelegate(activity));
     }
 
     static final class RecordDelegate extends ItemDelegate {

@@ -1,9 +1,10 @@
 package com.belvitec.paipai.treasure.features;
 
-import unnamed.R;
-import unnamed.ValueCallback;
+import android.arch.lifecycle.Observer;
 
-final class TreasureFragment$2 implements ValueCallback{
+import unnamed.R;
+
+final class TreasureFragment$2 implements Observer {
     final TreasureFragment fragment;
 
     TreasureFragment$2(TreasureFragment fragment) {
@@ -11,7 +12,7 @@ final class TreasureFragment$2 implements ValueCallback{
     }
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         String moneyText;
         moneyText = (String) value;
         // The value is a preformatted price, and the n_yuan string wraps it with the unit.

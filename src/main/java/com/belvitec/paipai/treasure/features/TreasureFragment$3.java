@@ -1,8 +1,8 @@
 package com.belvitec.paipai.treasure.features;
 
-import unnamed.ValueCallback;
+import android.arch.lifecycle.Observer;
 
-final class TreasureFragment$3 implements ValueCallback{
+final class TreasureFragment$3 implements Observer {
     final TreasureFragment fragment;
 
     TreasureFragment$3(TreasureFragment fragment) {
@@ -10,7 +10,7 @@ final class TreasureFragment$3 implements ValueCallback{
     }
 
     @Override
-    public final void onValue(Object value) {
+    public final void onChanged(Object value) {
         String text;
         text = (String) value;
         // The text arrives already formatted by the ViewModel, so it is set as is.

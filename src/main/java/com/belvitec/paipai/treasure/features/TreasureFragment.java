@@ -1,5 +1,6 @@
 package com.belvitec.paipai.treasure.features;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -26,7 +27,6 @@ import unnamed.ObservableLiveData;
 import unnamed.R;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreasureWrapper;
-import unnamed.ViewModels;
 
 /**
  * Shows the prize pool and the countdown. A tap opens the treasure screen, or asks for login when
@@ -45,7 +45,7 @@ public class TreasureFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The ViewModel outlives view recreation, so the LiveData and timer it holds survive
         // rotation.
-        viewModel = ViewModels.of(this).get(TreasureViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(TreasureViewModel.class);
         // Registered here and unregistered in onDestroy, so updateTreasure receives events for the
         // whole fragment life.
         EventBus.getDefault().register(this);
@@ -64,7 +64,7 @@ public class TreasureFragment extends Fragment {
                     return;
                 }
                 // Read at click time, so a login that happens after the view was built is seen.
-                String unionId = ViewModels.of(TreasureFragment.this.getActivity()).get(UserViewModel.class).getUnionId();
+                String unionId = ViewModelProviders.of(TreasureFragment.this.getActivity()).get(UserViewModel.class).getUnionId();
                 if (TextUtils.isEmpty(unionId)) {
                     //如果没有登录需要登录
                     EventBus.getDefault().post(new LoginRequiredEvent());
@@ -92,7 +92,7 @@ public class TreasureFragment extends Fragment {
         params.put("grant_type", "getActivity");
         // The callback applies the result to the ViewModel and then posts a joined or not-joined
         // event.
-        ApiClient.request("https://api.service.example/Api/Cash/getActivity", params, new TreasureViewModel$1(viewModel));
+        ApiClient.post("https://api.service.example/Api/Cash/getActivity", params, new TreasureViewModel$1(viewModel));
         return view;
     }
 

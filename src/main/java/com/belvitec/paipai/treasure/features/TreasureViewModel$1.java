@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.TreasureJoinedEvent;
 import unnamed.TreasureNotJoinedEvent;
 
-final class TreasureViewModel$1 extends ApiCallback {
+final class TreasureViewModel$1 extends ApiCallback<Treasure> {
     final TreasureViewModel viewModel;
 
     TreasureViewModel$1(TreasureViewModel viewModel) {
@@ -16,12 +16,12 @@ final class TreasureViewModel$1 extends ApiCallback {
     }
 
     @Override
-    protected final void onSuccess(Object result) {
+    public final void onSuccess(Treasure result) {
         Treasure treasure = (Treasure) result;
         // The display is updated before the event is posted.
         viewModel.applyTreasure(treasure);
         //根据是否已参与夺宝发送不同的事件
-        Bus bus;
+        EventBus bus;
         Object event;
         // Both events carry the same tag, so only the event class tells joined from not joined.
         if (treasure.isJoined) {

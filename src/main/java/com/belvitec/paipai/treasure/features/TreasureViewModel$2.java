@@ -1,6 +1,7 @@
 package com.belvitec.paipai.treasure.features;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
+
 import unnamed.DisposableUtil;
 import unnamed.TimeFormatter;
 

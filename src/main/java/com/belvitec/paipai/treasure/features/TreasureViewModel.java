@@ -4,8 +4,9 @@ import com.belvitec.paipai.treasure.model.Treasure;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+
 import unnamed.BaseViewModel;
-import unnamed.Disposable;
 import unnamed.DisposableUtil;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;

@@ -1,5 +1,7 @@
 package com.belvitec.paipai.treasure.features.detail;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import com.belvitec.common.widget.SuperItemView;
 import com.belvitec.paipai.model.User;
 import com.belvitec.paipai.treasure.model.Detail;
 import com.belvitec.paipai.treasure.model.Round;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -28,15 +31,12 @@ import java.util.TreeMap;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
-import unnamed.Callback;
-import unnamed.ImageLoader;
 import unnamed.ObservableLiveData;
 import unnamed.PrefsUtil;
 import unnamed.PriceFormatter;
 import unnamed.R;
 import unnamed.ServiceHolder;
 import unnamed.TreasureDetailAdapter;
-import unnamed.ViewModelProviderHelper;
 
 /**
  * Shows one round's totals, the signed-in user's own result in that round, and a bonus list that
@@ -86,7 +86,7 @@ public class DetailActivity extends AppCompatActivity {
 
         // The ids are stored on the view model because the load-more listener reads them from
         // there.
-        viewModel = ViewModelProviderHelper.of(this).get(DetailViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DetailViewModel.class);
         viewModel.userId = userId;
         viewModel.roundId = roundId;
 
@@ -139,9 +139,9 @@ public class DetailActivity extends AppCompatActivity {
                     args.put("unionid", viewModel.userId);
                 }
 
-                ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback() {
+                ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback<Round>() {
                     @Override
-                    protected void onSuccess(Object obj) {
+                    public void onSuccess(Round obj) {
                         Round round = (Round) obj;
                         // page advances only when rows come back, so an empty reply leaves page
                         // unchanged and the next scroll asks for the same page again.
@@ -159,7 +159,7 @@ public class DetailActivity extends AppCompatActivity {
         // The current user is read as JSON stored under the "user" preference key.
         User user = ServiceHolder.getService().fromJson(PrefsUtil.getString("user", ""), User.class);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(user.headimgurl)
                 .into(avatarImageView);
 
@@ -171,7 +171,7 @@ public class DetailActivity extends AppCompatActivity {
             viewModel.roundLiveData = new ObservableLiveData<>();
         }
 
-        viewModel.roundLiveData.observe(this, new Callback() {
+        viewModel.roundLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 Round round = (Round) obj;
@@ -210,7 +210,7 @@ public class DetailActivity extends AppCompatActivity {
             viewModel.detailsLiveData = new ObservableLiveData<>();
         }
 
-        viewModel.detailsLiveData.observe(DetailActivity.this, new Callback() {
+        viewModel.detailsLiveData.observe(DetailActivity.this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 // Each update holds one page and is appended after the current items. For example,
@@ -236,9 +236,9 @@ public class DetailActivity extends AppCompatActivity {
             args.put("unionid", viewModel.userId);
         }
 
-        ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback() {
+        ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback<Round>() {
             @Override
-            protected void onSuccess(Object obj) {
+            public void onSuccess(Round obj) {
                 Round round = (Round) obj;
 
                 viewModel.roundLiveData.setValue(round);

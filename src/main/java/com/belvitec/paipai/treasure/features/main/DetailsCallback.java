@@ -7,14 +7,14 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 
-final class DetailsCallback extends ApiCallback {
+final class DetailsCallback extends ApiCallback<Round> {
     final TreasureMainViewModel viewModel;
 
     DetailsCallback(TreasureMainViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
-    @Override protected void onSuccess(Object response) {
+    @Override public void onSuccess(Round response) {
         Round round = (Round) response;
         List<Detail> details = round.details;
         // An empty or missing page does not advance pageIndex and publishes nothing.

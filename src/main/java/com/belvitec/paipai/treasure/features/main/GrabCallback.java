@@ -5,7 +5,7 @@ import com.belvitec.paipai.treasure.model.GrabResult;
 import unnamed.ApiCallback;
 import unnamed.ObservableLiveData;
 
-final class GrabCallback extends ApiCallback {
+final class GrabCallback extends ApiCallback<GrabResult> {
     final TreasureMainViewModel viewModel;
     final ObservableLiveData liveData;
 
@@ -14,7 +14,7 @@ final class GrabCallback extends ApiCallback {
         this.liveData = liveData;
     }
 
-    @Override protected void onSuccess(Object response) {
+    @Override public void onSuccess(GrabResult response) {
         GrabResult result = (GrabResult) response;
         liveData.setValue(result);
     }
@@ -23,7 +23,7 @@ final class GrabCallback extends ApiCallback {
      * A failure is still delivered as a result, with state -1 and money 0, so observers get one
      * value per request either way.
      */
-    @Override protected void onFailure(String errMsg) {
+    @Override public void onFailure(String errMsg) {
         GrabResult grabResult = new GrabResult();
         grabResult.state = -1;
         grabResult.money = 0;

@@ -6,14 +6,14 @@ import unnamed.ApiCallback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.WechatPayInfoWrapper;
 
-final class PayCallback extends ApiCallback {
+final class PayCallback extends ApiCallback<PayWrapper> {
     final TreasureMainViewModel viewModel;
 
     PayCallback(TreasureMainViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
-    @Override protected void onSuccess(Object response) {
+    @Override public void onSuccess(PayWrapper response) {
         PayWrapper wrapper = (PayWrapper) response;
         // State 0 starts a payment. payPending lets the next fetchActivity that sees isJoined post
         // the pay event.
@@ -26,6 +26,6 @@ final class PayCallback extends ApiCallback {
     /**
      * Failures are ignored, and payPending keeps its value.
      */
-    @Override protected void onFailure(String errMsg) {
+    @Override public void onFailure(String errMsg) {
     }
 }

@@ -4,14 +4,14 @@ import com.belvitec.paipai.treasure.model.Round;
 
 import unnamed.ApiCallback;
 
-final class RoundCallback extends ApiCallback {
+final class RoundCallback extends ApiCallback<Round> {
     final TreasureMainViewModel viewModel;
 
     RoundCallback(TreasureMainViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
-    @Override protected void onSuccess(Object response) {
+    @Override public void onSuccess(Round response) {
         Round round = (Round) response;
         viewModel.roundData.setValue(round);
         if (round.details != null) {

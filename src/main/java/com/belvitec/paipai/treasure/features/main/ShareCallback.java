@@ -5,7 +5,7 @@ import com.belvitec.paipai.treasure.model.ShareContent;
 import unnamed.ApiCallback;
 import unnamed.ObservableLiveData;
 
-final class ShareCallback extends ApiCallback {
+final class ShareCallback extends ApiCallback<ShareContent> {
     final TreasureMainViewModel viewModel;
     final ObservableLiveData liveData;
 
@@ -14,13 +14,13 @@ final class ShareCallback extends ApiCallback {
         this.liveData = liveData;
     }
 
-    @Override protected void onSuccess(Object response) {
+    @Override public void onSuccess(ShareContent response) {
         ShareContent content = (ShareContent) response;
         liveData.setValue(content);
     }
 
     @Override
-    protected void onFailure(String errMsg) {
+    public void onFailure(String errMsg) {
         // Failure posts null, so observers must treat a null ShareContent as the failure case.
         liveData.setValue(null);
     }

@@ -2,6 +2,8 @@ package com.belvitec.paipai.treasure.features.main;
 
 import com.hongbao.laila.R;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +40,6 @@ import java.util.TreeMap;
 
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
-import unnamed.Callback;
 import unnamed.DialogUtil;
 import unnamed.DoubleTapGuard;
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +50,6 @@ import unnamed.ToastUtil;
 import unnamed.TimeFormatter;
 import unnamed.TreasureRankAdapter;
 import unnamed.TreasureWrapper;
-import unnamed.ViewModelProviderHelper;
 
 /**
  * Main treasure screen. It shows the current activity and the last round, drives the join button
@@ -118,10 +118,10 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             Map params = new TreeMap<>(new AscendingStringComparator());
             params.put("grant_type", "getLink");
             params.put("unionid", viewModel.unionId);
-            ApiClient.request("https://api.treasure.example/Api/Index/getLink", params, new TreasureMainViewModel$7(viewModel, shareData));
-            shareData.observe(this, new Callback<ShareContent>() {
+            ApiClient.post("https://api.treasure.example/Api/Index/getLink", params, new ShareCallback(viewModel, shareData));
+            shareData.observe(this, new Observer<ShareContent>() {
                 @Override
-                public void onResult(ShareContent result) {
+                public void onChanged(ShareContent result) {
                     if (result == null) {
                         ToastUtil.showToast(TreasureMainActivity.this, R.string.error);
                         return;
@@ -159,7 +159,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                     params.put("unionid", viewModel.unionId);
                     params.put("type", viewModel.getTreasureId());
                     params.put("paytype", "WxPay");
-                    ApiClient.request("https://api.treasure.example/Api/Cash/signUp", params, new TreasureMainViewModel$5(viewModel));
+                    ApiClient.post("https://api.treasure.example/Api/Cash/signUp", params, new PayCallback(viewModel));
                     // Set after the request is sent, so returning to this screen refreshes the
                     // join state.
                     waitingForResume = true;
@@ -174,10 +174,10 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                     params.put("grant_type", "grabBonus");
                     params.put("unionid", viewModel.unionId);
                     params.put("type", viewModel.getTreasureId());
-                    ApiClient.request("https://api.treasure.example/Api/Cash/grabBonus", params, new TreasureMainViewModel$6(viewModel, grabData));
-                    grabData.observe(this, new Callback<GrabResult>() {
+                    ApiClient.post("https://api.treasure.example/Api/Cash/grabBonus", params, new GrabCallback(viewModel, grabData));
+                    grabData.observe(this, new Observer<GrabResult>() {
                         @Override
-                        public void onResult(final GrabResult result) {
+                        public void onChanged(final GrabResult result) {
                             // 0 means success. Any other state shows the failure dialog.
                             if (result.state == 0) { // success
                                 OpenBonusDialog dialog = new OpenBonusDialog();
@@ -229,7 +229,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             if (!TextUtils.isEmpty(viewModel.unionId)) {
                 params.put("unionid", viewModel.unionId);
             }
-            ApiClient.request("https://api.treasure.example/Api/Cash/getBonusList", params, new TreasureMainViewModel$4(viewModel));
+            ApiClient.post("https://api.treasure.example/Api/Cash/getBonusList", params, new DetailsCallback(viewModel));
         }
     }
 
@@ -248,7 +248,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             finish();
             return;
         }
-        viewModel = ViewModelProviderHelper.of(this).get(TreasureMainViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(TreasureMainViewModel.class);
         viewModel.unionId = unionId;
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         scrollView = (EnhancedNestedScrollView) findViewById(R.id.nestedScrollView);
@@ -306,9 +306,9 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         if (viewModel.treasureData == null) {
             viewModel.treasureData = new ObservableLiveData<>();
         }
-        viewModel.treasureData.observe(this, new Callback<Treasure>() {
+        viewModel.treasureData.observe(this, new Observer<Treasure>() {
             @Override
-            public void onResult(Treasure result) {
+            public void onChanged(Treasure result) {
                 String money;
                 // Whole amounts drop the decimals: 500 is shown as "5", and 1234 is formatted as
                 // 12.34.
@@ -332,9 +332,9 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         if (viewModel.roundData == null) {
             viewModel.roundData = new ObservableLiveData<>();
         }
-        viewModel.roundData.observe(this, new Callback<Round>() {
+        viewModel.roundData.observe(this, new Observer<Round>() {
             @Override
-            public void onResult(Round result) {
+            public void onChanged(Round result) {
                 String money;
                 if (result.money % 100 == 0) {
                     // 清除无效0
@@ -348,11 +348,11 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         if (viewModel.detailsData == null) {
             viewModel.detailsData = new ObservableLiveData<>();
         }
-        viewModel.detailsData.observe(this, new Callback<List<Detail>>() {
-            @Override public void onResult(List<Detail> result) {
+        viewModel.detailsData.observe(this, new Observer<List<Detail>>() {
+            @Override public void onChanged(List<Detail> result) {
                 // Each emission is treated as a new page and appended. Only the inserted range is
                 // notified, so earlier items are not rebound.
-                List<Detail> count = adapter.getData();
+                List<Detail> count = adapter.getItems();
                 int position = count.size();
                 count.addAll(result);
                 adapter.notifyItemRangeInserted(position, result.size());
@@ -361,9 +361,9 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         if (viewModel.stateData == null) {
             viewModel.stateData = new ObservableLiveData<>();
         }
-        viewModel.stateData.observe(this, new Callback<RoundState>() {
+        viewModel.stateData.observe(this, new Observer<RoundState>() {
             @Override
-            public void onResult(RoundState result) {
+            public void onChanged(RoundState result) {
                 // The countdown is in seconds and is refreshed on every update, even when the
                 // state has not changed.
                 countDownText.setText(TimeFormatter.formatDuration(result.countdown * 1000L));
@@ -431,7 +431,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         if (!TextUtils.isEmpty(viewModel.unionId)) {
             params.put("unionid", viewModel.unionId);
         }
-        ApiClient.request("https://api.treasure.example/Api/Cash/getBonusList", params, new TreasureMainViewModel$3(viewModel));
+        ApiClient.post("https://api.treasure.example/Api/Cash/getBonusList", params, new RoundCallback(viewModel));
 
         // Registered here and unregistered in onDestroy.
         homeKeyReceiver = new HomeKeyReceiver();

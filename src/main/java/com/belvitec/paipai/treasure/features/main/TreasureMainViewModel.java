@@ -11,18 +11,19 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
 import unnamed.BaseViewModel;
-import unnamed.Disposable;
 import unnamed.DisposableUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.RoundState;
 import unnamed.RxTimer;
 import unnamed.StringWrapper;
-import unnamed.ValueConsumer;
 
 /**
  * Holds the current activity and derives a RoundState from it every second. payPending carries a
@@ -35,7 +36,7 @@ public class TreasureMainViewModel extends BaseViewModel {
     ObservableLiveData<Treasure> treasureData;
     ObservableLiveData<Round> roundData;
     ObservableLiveData<List<Detail>> detailsData;
-    ObservableLiveData<RoundState> statusData;
+    ObservableLiveData<RoundState> stateData;
     private Disposable timerDisposable;
     private RoundState status;
 
@@ -54,9 +55,9 @@ public class TreasureMainViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(unionId)) {
             params.put("unionid", unionId);
         }
-        ApiClient.post("https://server.example/Api/Cash/getActivity", params, new ApiCallback() {
+        ApiClient.post("https://server.example/Api/Cash/getActivity", params, new ApiCallback<Treasure>() {
 
-            @Override protected void onSuccess(Object response) {
+            @Override public void onSuccess(Treasure response) {
                 Treasure data = (Treasure) response;
                 // Only the first refresh after a payment that reports isJoined posts the pay
                 // event. Clearing payPending keeps later polls from posting it again.
@@ -71,9 +72,9 @@ public class TreasureMainViewModel extends BaseViewModel {
                 // leave two timers running.
                 if (timerDisposable != null && !timerDisposable.isDisposed())
                     timerDisposable.dispose();
-                timerDisposable = RxTimer.interval(TimeUnit.SECONDS).subscribe(new ValueConsumer() {
+                timerDisposable = RxTimer.interval(TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
 
-                    @Override public void accept(Object o) {
+                    @Override public void accept(Long o) {
                         Long time = (Long) o;
                         // Tick 0 is skipped so the fetch that started this timer is not repeated
                         // at once. Every 30th tick refetches, and that fetch restarts the timer
@@ -125,6 +126,6 @@ public class TreasureMainViewModel extends BaseViewModel {
             status.state = 6;
         }
 
-        statusData.setValue(status);
+        stateData.setValue(status);
     }
 }

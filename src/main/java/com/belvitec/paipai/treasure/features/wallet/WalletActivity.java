@@ -2,6 +2,8 @@ package com.belvitec.paipai.treasure.features.wallet;
 
 import com.hongbao.laila.R;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -24,6 +26,7 @@ import com.belvitec.paipai.model.User;
 import com.belvitec.paipai.treasure.features.withdraw.WithdrawActivity;
 import com.belvitec.paipai.treasure.model.Balance;
 import com.belvitec.paipai.treasure.model.Record;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -32,17 +35,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.List;
 
 import unnamed.BalanceChangedEvent;
-import unnamed.Callback;
 import unnamed.DoubleTapGuard;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageLoader;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.PrefsUtil;
 import unnamed.ServiceHolder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreasureRecordAdapter;
-import unnamed.ViewModelProviderHelper;
 
 /**
  * Shows the balance and three paged record lists (bonus, pay, withdraw) backed by one
@@ -173,7 +173,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             finish();
         }
 
-        viewModel = ViewModelProviderHelper.provider(this).get(WalletViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         viewModel.unionId = unionId;
 
         avatarImage = (CircleImageView) findViewById(R.id.avatarImageView);
@@ -193,7 +193,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         // stored.
         final String userJson = PrefsUtil.getString("user", "");
         final User user = ServiceHolder.getService().fromJson(userJson, User.class);
-        ImageLoader.with(this).load(user.headimgurl).into(avatarImage);
+        Glide.with(this).load(user.headimgurl).into(avatarImage);
 
         tabLayout.setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {
             @Override public void onTabSelect(int position) {
@@ -216,8 +216,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         if (viewModel.balanceData == null) {
             viewModel.balanceData = new ObservableLiveData<>();
         }
-        viewModel.balanceData.observe(this, new Callback() {
-            @Override public void onResult(Object o) {
+        viewModel.balanceData.observe(this, new Observer() {
+            @Override public void onChanged(Object o) {
                 Balance b = (Balance) o;
                 // Amounts arrive in hundredths. A crrBalance of 1234 becomes 12.34 before
                 // formatting.
@@ -239,13 +239,13 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         if (viewModel.payRecordsData == null) {
             viewModel.payRecordsData = new ObservableLiveData<>();
         }
-        viewModel.payRecordsData.observe(this, new Callback() {
-            @Override public void onResult(Object o) {
+        viewModel.payRecordsData.observe(this, new Observer() {
+            @Override public void onChanged(Object o) {
                 List<Record> result = (List<Record>) o;
                 // Results are single pages, not full lists. New rows go after the existing ones,
                 // and only that range is notified. A null or empty page changes nothing.
                 if (payAdapter != null && result != null && result.size() > 0) {
-                    final List<Record> adapterData = payAdapter.getData();
+                    final List<Record> adapterData = payAdapter.getItems();
                     final int startPos = adapterData.size();
                     adapterData.addAll(result);
                     payAdapter.notifyItemRangeInserted(startPos, result.size());
@@ -256,11 +256,11 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         if (viewModel.bonusRecordsData == null) {
             viewModel.bonusRecordsData = new ObservableLiveData<>();
         }
-        viewModel.bonusRecordsData.observe(this, new Callback() {
-            @Override public void onResult(@Nullable Object o) {
+        viewModel.bonusRecordsData.observe(this, new Observer() {
+            @Override public void onChanged(@Nullable Object o) {
                 List<Record> records = (List<Record>) o;
                 if (bonusAdapter != null && records != null && records.size() > 0) {
-                    final List<Record> adapterData = bonusAdapter.getData();
+                    final List<Record> adapterData = bonusAdapter.getItems();
                     final int startPos = adapterData.size();
                     adapterData.addAll(records);
                     bonusAdapter.notifyItemRangeInserted(startPos, records.size());
@@ -271,11 +271,11 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         if (viewModel.withdrawRecordsData == null) {
             viewModel.withdrawRecordsData = new ObservableLiveData<>();
         }
-        viewModel.withdrawRecordsData.observe(this, new Callback() {
-            @Override public void onResult(@Nullable Object o) {
+        viewModel.withdrawRecordsData.observe(this, new Observer() {
+            @Override public void onChanged(@Nullable Object o) {
                 List<Record> records = (List<Record>) o;
                 if (withdrawAdapter != null && records != null && records.size() > 0) {
-                    final List<Record> adapterData = withdrawAdapter.getData();
+                    final List<Record> adapterData = withdrawAdapter.getItems();
                     final int startPos = adapterData.size();
                     adapterData.addAll(records);
                     withdrawAdapter.notifyItemRangeInserted(startPos, records.size());

@@ -46,8 +46,8 @@ public class WalletViewModel extends BaseViewModel {
         Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
         p.put("grant_type", "checkBonus");
         p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/checkBonus", p, new ApiCallback() {
-            @Override protected void onSuccess(Object response) {
+        ApiClient.post("https://server.example/Api/Cash/checkBonus", p, new ApiCallback<Balance>() {
+            @Override public void onSuccess(Balance response) {
                 Balance balance = (Balance) response;
                 balanceData.setValue(balance);
             }
@@ -59,8 +59,8 @@ public class WalletViewModel extends BaseViewModel {
         p.put("grant_type", "getPayList");
         p.put("pageStart", String.valueOf(payPage + 1));
         p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getPayList", p, new ApiCallback() {
-            @Override protected void onSuccess(Object response) {
+        ApiClient.post("https://server.example/Api/Cash/getPayList", p, new ApiCallback<PayRecordsWrapper>() {
+            @Override public void onSuccess(PayRecordsWrapper response) {
                 PayRecordsWrapper wrapper = (PayRecordsWrapper) response;
                 // The counter advances only on a non-empty page, so an empty reply leaves the next
                 // request on the same pageStart.
@@ -87,8 +87,8 @@ public class WalletViewModel extends BaseViewModel {
         p.put("grant_type", "getUserBonusList");
         p.put("pageStart", String.valueOf(bonusPage + 1));
         p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getUserBonusList", p, new ApiCallback() {
-            @Override protected void onSuccess(Object response) {
+        ApiClient.post("https://server.example/Api/Cash/getUserBonusList", p, new ApiCallback<BonusRecordWrapper>() {
+            @Override public void onSuccess(BonusRecordWrapper response) {
                 final BonusRecordWrapper wrapper = (BonusRecordWrapper) response;
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     bonusPage++;
@@ -112,8 +112,8 @@ public class WalletViewModel extends BaseViewModel {
         p.put("grant_type", "getUserWithdrawList");
         p.put("pageStart", String.valueOf(withdrawPage + 1));
         p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", p, new ApiCallback() {
-            @Override protected void onSuccess(Object response) {
+        ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", p, new ApiCallback<WithdrawRecordWrapper>() {
+            @Override public void onSuccess(WithdrawRecordWrapper response) {
                 final WithdrawRecordWrapper wrapper = (WithdrawRecordWrapper) response;
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     withdrawPage++;

@@ -1,5 +1,7 @@
 package com.belvitec.paipai.treasure.features.withdraw;
 
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,15 +15,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.Callback;
+import unnamed.BalanceChangedEvent;
 import unnamed.DoubleTapGuard;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.R;
-import unnamed.RefreshEvent;
 import unnamed.ToastUtil;
-import unnamed.ViewModelProviderHelper;
 
 /**
  * Withdrawal screen. Balance and minimum arrive as integer hundredths and are divided by 100 only
@@ -96,18 +96,18 @@ public class WithdrawActivity extends AppCompatActivity {
                 // viewModel is assigned at the end of onCreate, and clicks only arrive after
                 // onCreate has returned.
                 ObservableLiveData<Boolean> result = viewModel.withdraw(amount);
-                result.observe(WithdrawActivity.this, new Callback<Boolean>() {
+                result.observe(WithdrawActivity.this, new Observer<Boolean>() {
                     @Override
-                    public void onResult(Boolean isSuccess) {
+                    public void onChanged(Boolean isSuccess) {
                         if (isSuccess) {
                             ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_success);
                             inputEditText.setText("");
                             // The shown balance is reduced locally rather than refetched, and the
-                            // RefreshEvent lets other listeners reload.
+                            // BalanceChangedEvent lets other listeners reload.
                             balance -= amount;
                             String curMoney = PriceFormatter.formatPrice(1.0f * balance / 100);
                             withdrawMoneyView.setText(getString(R.string.withdraw_money, curMoney));
-                            EventBus.getDefault().post(new RefreshEvent());
+                            EventBus.getDefault().post(new BalanceChangedEvent());
                         } else {
                             ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_failed);
                         }
@@ -161,7 +161,7 @@ public class WithdrawActivity extends AppCompatActivity {
         });
 
         // unionId must be set before withdraw() is called.
-        viewModel = ViewModelProviderHelper.of(this).get(WithdrawViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(WithdrawViewModel.class);
         viewModel.unionId = userId;
     }
 }

@@ -28,12 +28,12 @@ public class WithdrawViewModel extends BaseViewModel {
         params.put("unionid", unionId);
         ApiClient.post("https://api.service.example/Api/Withdraw/cashTransfers", params, new ApiCallback<Object>() {
             @Override
-            protected void onFailure(String errMsg) {
+            public void onFailure(String errMsg) {
                 result.setValue(false);
             }
 
             @Override
-            protected void onSuccess(Object data) {
+            public void onSuccess(Object data) {
                 result.setValue(true);
             }
         });

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the treasure balance changed (a withdraw went through); the wallet reloads. */
+public final class BalanceChangedEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted by the withdraw screen when a withdraw went through. */
+public final class WithdrawSuccessEvent {
+}
