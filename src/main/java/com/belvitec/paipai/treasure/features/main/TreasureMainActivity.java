@@ -374,45 +374,45 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                         case 0:
                             // 可以加入
                             joinButton.setEnabled(true);
-                            joinButton.a(getResources().getColor(R.color.color_79cb9c));
+                            joinButton.setSolid(getResources().getColor(R.color.color_79cb9c));
                             joinButton.setText(R.string.grab_btn_join);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 1:
                             // 等待开始
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setSolid(getResources().getColor(R.color.color_babdb6));
                             joinButton.setText(R.string.grab_btn_wait);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 2:
                             // 倒计时中
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setSolid(getResources().getColor(R.color.color_babdb6));
                             joinButton.setText(R.string.grab_btn_countdown);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 3:
                             joinButton.setEnabled(true);
-                            joinButton.a(getResources().getColor(R.color.color_79cb9c));
+                            joinButton.setSolid(getResources().getColor(R.color.color_79cb9c));
                             joinButton.setText(R.string.grab_btn_grabing);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 4:
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setSolid(getResources().getColor(R.color.color_babdb6));
                             joinButton.setText(R.string.grab_btn_without_paying);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 5:
                             joinButton.setEnabled(true);
-                            joinButton.a(getResources().getColor(R.color.color_79cb9c));
+                            joinButton.setSolid(getResources().getColor(R.color.color_79cb9c));
                             joinButton.setText(R.string.grab_btn_opened);
                             endImageView.setVisibility(View.INVISIBLE);
                             break;
                         case 6:
                             joinButton.setEnabled(false);
-                            joinButton.a(getResources().getColor(R.color.color_babdb6));
+                            joinButton.setSolid(getResources().getColor(R.color.color_babdb6));
                             joinButton.setText(R.string.grab_btn_finished);
                             endImageView.setVisibility(View.VISIBLE);
                             break;

@@ -225,10 +225,10 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                 // enable alone decides whether withdrawal is allowed. The button's colour and
                 // enabled state always change together.
                 if (b.enable) {
-                    withdrawButton.a(getResources().getColor(R.color.color_79cb9c));
+                    withdrawButton.setSolid(getResources().getColor(R.color.color_79cb9c));
                     withdrawButton.setEnabled(true);
                 } else {
-                    withdrawButton.a(getResources().getColor(R.color.color_babdb6));
+                    withdrawButton.setSolid(getResources().getColor(R.color.color_babdb6));
                     withdrawButton.setEnabled(false);
                 }
                 final String formatPrice = PriceFormatter.formatPrice(b.minWithdrawMoney * 1.0f / 100);
