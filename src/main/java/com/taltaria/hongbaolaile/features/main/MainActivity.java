@@ -18,6 +18,8 @@ import com.belvitec.paipai.features.user.UserViewModel;
 import com.belvitec.paipai.features.withdraw.WithdrawActivity;
 import com.belvitec.paipai.model.Balance;
 import com.belvitec.paipai.model.User;
+import com.belvitec.paipai.treasure.features.TreasureFragment;
+import com.belvitec.paipai.treasure.model.WechatPayInfo;
 import com.hongbao.laila.R;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
@@ -25,6 +27,7 @@ import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
 import com.taltaria.hongbaolaile.ui.activity.TreasureActivity;
 import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +37,7 @@ import unnamed.LoginRequiredEvent;
 import unnamed.PriceFormatter;
 import unnamed.ShareClickListener;
 import unnamed.WeChatApi;
+import unnamed.WechatPayInfoWrapper;
 import unnamed.WithdrawSuccessEvent;
 
 /**
@@ -182,6 +186,28 @@ public class MainActivity extends BaseActivity {
 
   // Treasure card.
   private void initTreasure() {
+    if (getSupportFragmentManager().findFragmentById(R.id.fl_treasure) == null) {
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fl_treasure, new TreasureFragment())
+          .commit();
+    }
+  }
+
+  // The treasure sign-up's payment goes to WeChat; it completes on the server's side only.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onWechatPay(WechatPayInfoWrapper wrapper) {
+    WechatPayInfo info = wrapper.payInfo;
+    PayReq req = new PayReq();
+    req.appId = info.appid;
+    req.partnerId = info.partnerid;
+    req.prepayId = info.prepayid;
+    req.packageValue = info.pkg;
+    req.nonceStr = info.noncestr;
+    req.timeStamp = info.timestamp;
+    req.sign = info.sign;
+    req.extData = info.extData;
+    WeChatApi.init(this);
+    WeChatApi.api.sendReq(req);
   }
 
 

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.coorchice.library.SuperTextView;
-import com.belvitec.common.activity.WebviewActivity;
 import com.belvitec.common.widget.EnhancedNestedScrollView;
 import com.belvitec.paipai.features.bonus.FailedDialog;
 import com.belvitec.paipai.features.bonus.OpenBonusDialog;
@@ -33,6 +32,7 @@ import com.belvitec.paipai.treasure.model.GrabResult;
 import com.belvitec.paipai.treasure.model.Round;
 import com.belvitec.paipai.treasure.model.ShareContent;
 import com.belvitec.paipai.treasure.model.Treasure;
+import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -148,7 +148,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         } else if (view.getId() == R.id.walletBtn) {
             WalletActivity.start(this, viewModel.unionId);
         } else if (view.getId() == R.id.helpBtn) {
-            WebviewActivity.start(this, getString(R.string.treasure_help), "https://api.treasure.example/Api/Help/help.html");
+            WebViewActivity.start(this, getString(R.string.treasure_help), "https://api.treasure.example/Api/Help/help.html");
         } else if (view.getId() == R.id.main_content_join_btn) {
             // Only states 0 (join), 3 (grab) and 5 (opened) act on a tap. In the other states the
             // button is disabled.
