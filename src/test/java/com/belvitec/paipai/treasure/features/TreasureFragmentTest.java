@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
@@ -65,7 +66,8 @@ public class TreasureFragmentTest {
     long actStart = ((Number) Players.call(server, "/Api/Cash/getActivity").get("ac_start"))
         .longValue();
 
-    MainActivity signedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity signedOut = first.get();
     TextView pool = signedOut.findViewById(R.id.moneyPoolTextView);
     TextView countdown = signedOut.findViewById(R.id.timeTextView);
     TestBackend.awaitMain(() -> pool.length() > 0 && countdown.length() > 0);
@@ -82,7 +84,8 @@ public class TreasureFragmentTest {
         shadowOf(signedOut).getNextStartedActivity().getComponent().getPackageName());
 
     PrefsUtil.putString("user", "{\"unionid\":\"u1\",\"nickname\":\"me\"}");
-    MainActivity signedIn = Robolectric.buildActivity(MainActivity.class).setup().get();
+    ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity signedIn = second.get();
     UserViewModel user = ViewModelProviders.of(signedIn).get(UserViewModel.class);
     TestBackend.awaitMain(() -> user.getUnionId().equals("u1"));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -90,5 +93,8 @@ public class TreasureFragmentTest {
     Intent game = shadowOf(signedIn).getNextStartedActivity();
     assertEquals(TreasureMainActivity.class.getName(), game.getComponent().getClassName());
     assertEquals("u1", game.getStringExtra("arg_user_id"));
+    // Off the event bus again.
+    first.destroy();
+    second.destroy();
   }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
@@ -40,7 +41,9 @@ public class WalletActivityTest {
     Players.playRound(server, new GregorianCalendar(2024, Calendar.MAY, 1).getTimeInMillis(), "u1");
 
     Intent intent = new Intent().putExtra("arg_user_id", "u1");
-    WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+    ActivityController<WalletActivity> controller =
+        Robolectric.buildActivity(WalletActivity.class, intent).setup();
+    WalletActivity wallet = controller.get();
     TestBackend.awaitMain(() -> wallet.bonusAdapter.getItemCount() == 1
         && wallet.payAdapter.getItemCount() == 1 && wallet.moneyText.length() > 0);
     assertEquals("1", wallet.moneyText.getText().toString());
@@ -71,5 +74,6 @@ public class WalletActivityTest {
     assertEquals(withdraw.getString(R.string.withdraw_money, "0"),
         ((TextView) withdraw.findViewById(R.id.withdrawMoneyTextView)).getText().toString());
     assertEquals("1", wallet.withdrawAdapter.getItems().get(0).centerText);
+    controller.destroy();
   }
 }
