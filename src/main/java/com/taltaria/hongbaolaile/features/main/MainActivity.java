@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvitec.paipai.event.ShareBonusEvent;
 import com.belvitec.paipai.features.dailybonus.DailyBonusFragment;
 import com.belvitec.paipai.features.record.withdraw.WithdrawRecordActivity;
 import com.belvitec.paipai.features.user.UserViewModel;
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.LoginRequiredEvent;
 import unnamed.PriceFormatter;
 import unnamed.ShareClickListener;
+import unnamed.ShareSuccessEvent;
 import unnamed.WeChatApi;
 import unnamed.WechatPayInfoWrapper;
 import unnamed.WithdrawSuccessEvent;
@@ -72,20 +74,13 @@ public class MainActivity extends BaseActivity {
 
   // Entries to filter, help, treasure box, astro fortune, share, withdraw and records.
   private void initEntries() {
-    findViewById(R.id.tv_withdraw).setOnClickListener(new View.OnClickListener() {
-      @Override public void onClick(View v) {
-        openWithdraw();
-      }
-    });
-    findViewById(R.id.tv_withdraw_record).setOnClickListener(new View.OnClickListener() {
-      @Override public void onClick(View v) {
-        WithdrawRecordActivity.start(MainActivity.this, userViewModel.getUnionId());
-      }
-    });
     findViewById(R.id.tv_help).setOnClickListener(v ->
         WebViewActivity.start(this, getString(R.string.web_help_title), getString(R.string.web_help_url)));
     findViewById(R.id.tv_treasure_box).setOnClickListener(v -> TreasureActivity.start(this));
     findViewById(R.id.tv_share).setOnClickListener(v -> showShareDialog(null));
+    findViewById(R.id.tv_withdraw).setOnClickListener(v -> openWithdraw());
+    findViewById(R.id.tv_withdraw_record).setOnClickListener(v ->
+        WithdrawRecordActivity.start(this, userViewModel.getUnionId()));
   }
 
   // The share dialog: each button shares the app's link through ShareClickListener.
@@ -180,6 +175,19 @@ public class MainActivity extends BaseActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWithdrawSuccess(WithdrawSuccessEvent event) {
     userViewModel.checkBonus();
+  }
+
+  // The daily bonus is received once its share has gone through.
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onShareBonus(ShareBonusEvent event) {
+    showShareDialog(new ShareClickListener.ShareCallback() {
+      @Override public void onSuccess() {
+        EventBus.getDefault().post(new ShareSuccessEvent());
+      }
+
+      @Override public void onFailure() {
+      }
+    });
   }
 
 

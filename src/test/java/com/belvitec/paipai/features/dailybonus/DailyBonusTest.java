@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -27,18 +27,18 @@ import com.taltaria.hongbaolaile.features.main.MainActivity;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
 import unnamed.HttpRequest;
-import unnamed.ShareSuccessEvent;
 
 @RunWith(RobolectricTestRunner.class)
 // The slots, the tap guard and RxJava's ticker read the test's clock.
@@ -46,10 +46,13 @@ import unnamed.ShareSuccessEvent;
     "com.belvitec.paipai.features.dailybonus", "unnamed.DoubleTapGuard", "io.reactivex"})
 public class DailyBonusTest {
   private BackendServer server;
+  private ActivityController<MainActivity> controller;
   private MainActivity activity;
 
   @After public void tearDown() {
-    if (server != null) server.stop();
+    // Destroyed, so its fragment leaves the event bus before the next test posts.
+    controller.pause().stop().destroy();
+    server.stop();
   }
 
   /** Signs in, sets both clocks to today at the given time and opens the main screen. */
@@ -63,7 +66,8 @@ public class DailyBonusTest {
     SystemClock.setCurrentTimeMillis(calendar.getTimeInMillis());
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString("user", "{\"unionid\":\"union-7\",\"nickname\":\"tester\"}").commit();
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
   }
 
   private void advance(long millis) {
@@ -80,7 +84,7 @@ public class DailyBonusTest {
         .findFragmentByTag(type.getSimpleName());
   }
 
-  private int count(FragmentActivity activity, Class<?> type) {
+  private int count(Class<?> type) {
     int n = 0;
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (type.isInstance(f)) n++;
@@ -117,13 +121,14 @@ public class DailyBonusTest {
     assertEquals("分享领取",
         ((TextView) receive.findViewById(R.id.receiveBonusOpBtn)).getText().toString());
 
-    // The share goes out through the main screen, which reports back with ShareSuccessEvent.
-    EventBus.getDefault().post(new ShareSuccessEvent());
+    // The button asks the main screen to share; a completed QQ share receives the bonus.
+    receive.findViewById(R.id.receiveBonusOpBtn).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.iv_qq).performClick();
     TestBackend.awaitMain(() -> text(R.id.morningBonusBtn).equals("已领取"));
     TestBackend.awaitMain(() -> text(R.id.tv_withdraw).equals("提现（余额 " + money + " 元）"));
     assertNull(dialog(ReceiveBonusDialog.class));
     assertFalse(activity.findViewById(R.id.morningBonusBtn).isEnabled());
-    assertTrue(((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.marqueeView))
+    assertTrue(((TextView) ((ViewGroup) activity.findViewById(R.id.marqueeView))
         .getChildAt(0)).getText().toString().contains(money));
   }
 
@@ -143,7 +148,7 @@ public class DailyBonusTest {
     TestBackend.awaitMain(() -> dialog(OpenBonusDialog.class) != null);
     Thread.sleep(300);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, count(activity, OpenBonusDialog.class));
+    assertEquals(1, count(OpenBonusDialog.class));
 
     // The slot stays open through its last second, then closes.
     advance(1000);
