@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.model.RecommendedAppInfo;
 
@@ -70,7 +71,7 @@ public final class RecommendedAppAdapter extends BaseAdapter {
     }
 
     final RecommendedAppInfo app = getApp(position);
-    ImageLoader.with(activity).load(app.app_icon).into(holder.thumb);
+    Glide.with(activity).load(app.app_icon).into(holder.thumb);
     holder.name.setText(app.app_name);
     holder.desc.setText(app.app_description);
     // The listener is replaced on every bind so a recycled row opens the current app's URL, not a
