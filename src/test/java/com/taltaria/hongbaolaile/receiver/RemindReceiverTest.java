@@ -10,10 +10,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.taltaria.hongbaolaile.service.RemindService;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,12 @@ public class RemindReceiverTest {
     controller.unbind();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(shadowOf(manager).getNotification(513));
+  }
+
+  @Test public void pushReceiverIsRegistered() {
+    Application app = RuntimeEnvironment.getApplication();
+    List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
+        new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName()), 0);
+    assertEquals(XGReceiver.class.getName(), receivers.get(0).activityInfo.name);
   }
 }
