@@ -1,7 +1,5 @@
 package com.belvitec.paipai.features.bonus;
 
-import com.hongbao.laila.R;
-
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +8,7 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
+import com.hongbao.laila.R;
 
 
 /**

@@ -1,7 +1,5 @@
 package com.belvitec.paipai.features.bonus;
 
-import com.hongbao.laila.R;
-
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 
 import com.coorchice.library.SuperTextView;
 import com.belvitec.common.dialog.BaseDialogFragment;
+import com.hongbao.laila.R;
 
 
 /**

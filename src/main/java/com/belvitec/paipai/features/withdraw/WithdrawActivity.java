@@ -1,7 +1,5 @@
 package com.belvitec.paipai.features.withdraw;
 
-import com.hongbao.laila.R;
-
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -15,6 +13,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.hongbao.laila.R;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -1,7 +1,5 @@
 package com.belvitec.paipai.features.record.withdraw;
 
-import com.hongbao.laila.R;
-
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -13,6 +11,7 @@ import com.belvitec.common.fragment.RecyclerListFragment;
 import com.belvitec.paipai.features.record.RecordActivity;
 import com.belvitec.paipai.model.ListWrapper;
 import com.belvitec.paipai.model.WithdrawRecordWrapper;
+import com.hongbao.laila.R;
 
 import java.util.List;
 

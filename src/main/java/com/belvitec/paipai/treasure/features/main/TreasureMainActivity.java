@@ -1,7 +1,5 @@
 package com.belvitec.paipai.treasure.features.main;
 
-import com.hongbao.laila.R;
-
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.BroadcastReceiver;
@@ -32,6 +30,7 @@ import com.belvitec.paipai.treasure.model.GrabResult;
 import com.belvitec.paipai.treasure.model.Round;
 import com.belvitec.paipai.treasure.model.ShareContent;
 import com.belvitec.paipai.treasure.model.Treasure;
+import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
 
 import java.util.List;

@@ -1,7 +1,5 @@
 package com.belvitec.paipai.treasure.features.wallet;
 
-import com.hongbao.laila.R;
-
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -27,6 +25,7 @@ import com.belvitec.paipai.treasure.features.withdraw.WithdrawActivity;
 import com.belvitec.paipai.treasure.model.Balance;
 import com.belvitec.paipai.treasure.model.Record;
 import com.bumptech.glide.Glide;
+import com.hongbao.laila.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
