@@ -16,7 +16,7 @@ final class TreasureViewModel$1 extends ApiCallback<Treasure> {
     }
 
     @Override
-    public final void onSuccess(Treasure result) {
+    protected final void onSuccess(Treasure result) {
         Treasure treasure = (Treasure) result;
         // The display is updated before the event is posted.
         viewModel.applyTreasure(treasure);

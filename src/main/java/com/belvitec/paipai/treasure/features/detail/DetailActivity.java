@@ -141,7 +141,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback<Round>() {
                     @Override
-                    public void onSuccess(Round obj) {
+                    protected void onSuccess(Round obj) {
                         Round round = (Round) obj;
                         // page advances only when rows come back, so an empty reply leaves page
                         // unchanged and the next scroll asks for the same page again.
@@ -238,7 +238,7 @@ public class DetailActivity extends AppCompatActivity {
 
         ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback<Round>() {
             @Override
-            public void onSuccess(Round obj) {
+            protected void onSuccess(Round obj) {
                 Round round = (Round) obj;
 
                 viewModel.roundLiveData.setValue(round);

@@ -14,7 +14,7 @@ final class DetailsCallback extends ApiCallback<Round> {
         this.viewModel = viewModel;
     }
 
-    @Override public void onSuccess(Round response) {
+    @Override protected void onSuccess(Round response) {
         Round round = (Round) response;
         List<Detail> details = round.details;
         // An empty or missing page does not advance pageIndex and publishes nothing.

@@ -14,7 +14,7 @@ final class GrabCallback extends ApiCallback<GrabResult> {
         this.liveData = liveData;
     }
 
-    @Override public void onSuccess(GrabResult response) {
+    @Override protected void onSuccess(GrabResult response) {
         GrabResult result = (GrabResult) response;
         liveData.setValue(result);
     }
@@ -23,7 +23,7 @@ final class GrabCallback extends ApiCallback<GrabResult> {
      * A failure is still delivered as a result, with state -1 and money 0, so observers get one
      * value per request either way.
      */
-    @Override public void onFailure(String errMsg) {
+    @Override protected void onFailure(String errMsg) {
         GrabResult grabResult = new GrabResult();
         grabResult.state = -1;
         grabResult.money = 0;

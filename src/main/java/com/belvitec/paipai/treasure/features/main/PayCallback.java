@@ -13,7 +13,7 @@ final class PayCallback extends ApiCallback<PayWrapper> {
         this.viewModel = viewModel;
     }
 
-    @Override public void onSuccess(PayWrapper response) {
+    @Override protected void onSuccess(PayWrapper response) {
         PayWrapper wrapper = (PayWrapper) response;
         // State 0 starts a payment. payPending lets the next fetchActivity that sees isJoined post
         // the pay event.
@@ -26,6 +26,6 @@ final class PayCallback extends ApiCallback<PayWrapper> {
     /**
      * Failures are ignored, and payPending keeps its value.
      */
-    @Override public void onFailure(String errMsg) {
+    @Override protected void onFailure(String errMsg) {
     }
 }

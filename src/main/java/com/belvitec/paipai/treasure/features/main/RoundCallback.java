@@ -11,7 +11,7 @@ final class RoundCallback extends ApiCallback<Round> {
         this.viewModel = viewModel;
     }
 
-    @Override public void onSuccess(Round response) {
+    @Override protected void onSuccess(Round response) {
         Round round = (Round) response;
         viewModel.roundData.setValue(round);
         if (round.details != null) {

@@ -14,13 +14,13 @@ final class ShareCallback extends ApiCallback<ShareContent> {
         this.liveData = liveData;
     }
 
-    @Override public void onSuccess(ShareContent response) {
+    @Override protected void onSuccess(ShareContent response) {
         ShareContent content = (ShareContent) response;
         liveData.setValue(content);
     }
 
     @Override
-    public void onFailure(String errMsg) {
+    protected void onFailure(String errMsg) {
         // Failure posts null, so observers must treat a null ShareContent as the failure case.
         liveData.setValue(null);
     }

@@ -57,7 +57,7 @@ public class TreasureMainViewModel extends BaseViewModel {
         }
         ApiClient.post("https://server.example/Api/Cash/getActivity", params, new ApiCallback<Treasure>() {
 
-            @Override public void onSuccess(Treasure response) {
+            @Override protected void onSuccess(Treasure response) {
                 Treasure data = (Treasure) response;
                 // Only the first refresh after a payment that reports isJoined posts the pay
                 // event. Clearing payPending keeps later polls from posting it again.

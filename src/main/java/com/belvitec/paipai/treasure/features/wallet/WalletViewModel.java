@@ -47,7 +47,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("grant_type", "checkBonus");
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/checkBonus", p, new ApiCallback<Balance>() {
-            @Override public void onSuccess(Balance response) {
+            @Override protected void onSuccess(Balance response) {
                 Balance balance = (Balance) response;
                 balanceData.setValue(balance);
             }
@@ -60,7 +60,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("pageStart", String.valueOf(payPage + 1));
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/getPayList", p, new ApiCallback<PayRecordsWrapper>() {
-            @Override public void onSuccess(PayRecordsWrapper response) {
+            @Override protected void onSuccess(PayRecordsWrapper response) {
                 PayRecordsWrapper wrapper = (PayRecordsWrapper) response;
                 // The counter advances only on a non-empty page, so an empty reply leaves the next
                 // request on the same pageStart.
@@ -88,7 +88,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("pageStart", String.valueOf(bonusPage + 1));
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/getUserBonusList", p, new ApiCallback<BonusRecordWrapper>() {
-            @Override public void onSuccess(BonusRecordWrapper response) {
+            @Override protected void onSuccess(BonusRecordWrapper response) {
                 final BonusRecordWrapper wrapper = (BonusRecordWrapper) response;
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     bonusPage++;
@@ -113,7 +113,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("pageStart", String.valueOf(withdrawPage + 1));
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", p, new ApiCallback<WithdrawRecordWrapper>() {
-            @Override public void onSuccess(WithdrawRecordWrapper response) {
+            @Override protected void onSuccess(WithdrawRecordWrapper response) {
                 final WithdrawRecordWrapper wrapper = (WithdrawRecordWrapper) response;
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     withdrawPage++;

@@ -28,12 +28,12 @@ public class WithdrawViewModel extends BaseViewModel {
         params.put("unionid", unionId);
         ApiClient.post("https://api.service.example/Api/Withdraw/cashTransfers", params, new ApiCallback<Object>() {
             @Override
-            public void onFailure(String errMsg) {
+            protected void onFailure(String errMsg) {
                 result.setValue(false);
             }
 
             @Override
-            public void onSuccess(Object data) {
+            protected void onSuccess(Object data) {
                 result.setValue(true);
             }
         });
