@@ -7,12 +7,11 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.hongbao.laila.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
-
-import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Utils;
 
 /**
  * Binds FilterActivity's views by id and wires the back button. unbind() reverses every

@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-
-import com.hongbao.laila.R;
-
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.hongbao.laila.R;
 
 public class SplashActivity_ViewBinding implements Unbinder{
 

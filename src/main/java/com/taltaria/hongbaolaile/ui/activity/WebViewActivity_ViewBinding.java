@@ -7,11 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import com.hongbao.laila.R;
-
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.hongbao.laila.R;
 
 /**
  * Binds WebViewActivity's two frames and tvTitle from the given root and routes iv_back clicks to

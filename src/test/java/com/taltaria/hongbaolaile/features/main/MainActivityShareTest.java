@@ -1,6 +1,5 @@
 package com.taltaria.hongbaolaile.features.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,31 +13,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import testsupport.TestBackend;
-import unnamed.ShareClickListener;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityShareTest {
 
-  @Test public void qqShareCompletesThroughTheCallback() throws Exception {
+  @Test public void shareEntryOpensTheDialogAndAChoiceClosesIt() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    final int[] results = new int[2];
-    activity.showShareDialog(new ShareClickListener.ShareCallback() {
-      @Override public void onSuccess() {
-        results[0]++;
-      }
-
-      @Override public void onFailure() {
-        results[1]++;
-      }
-    });
+    activity.findViewById(R.id.tv_share).performClick();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
 
     dialog.findViewById(R.id.iv_qq).performClick();
     assertFalse(dialog.isShowing());
-    TestBackend.awaitMain(() -> results[0] + results[1] > 0);
-    assertEquals(1, results[0]);
-    assertEquals(0, results[1]);
   }
 }

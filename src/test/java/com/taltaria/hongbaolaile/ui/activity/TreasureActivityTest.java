@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 
 import com.hongbao.laila.R;
+import com.taltaria.hongbaolaile.features.main.MainActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +43,11 @@ public class TreasureActivityTest {
   }
 
   @Test public void noAdFallsBackToAlipayDialogAndContinueLoopsUntilFinish() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    main.findViewById(R.id.tv_treasure_box).performClick();
     long shownAt = SystemClock.uptimeMillis();
-    TreasureActivity activity = Robolectric.buildActivity(TreasureActivity.class).setup().get();
+    TreasureActivity activity = Robolectric.buildActivity(TreasureActivity.class,
+        shadowOf(main).getNextStartedActivity()).setup().get();
     DialogFragment alipay = animThenAlipay(activity, shownAt);
 
     shownAt = SystemClock.uptimeMillis();
