@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the maker's API servers, not to be had): a small JDK HttpServer
 // with in-memory state that answers every path the app calls. Start it with
-//   mvn -q compile exec:java@backend -Dbackend.port=8080
+//   mvn -q compile exec:java@backend -Dbackend.port=8080 [-Dbackend.start=<epoch ms>]
 // and point the app at it with -Dhongbao.api.base=http://127.0.0.1:8080 (see README).
 package backend;
 
@@ -41,8 +41,9 @@ public final class BackendServer {
   private final Map<String, Route> rawRoutes = new HashMap<>();
   private final Gson gson = new Gson();
   private HttpServer server;
-  /** When set, the server's clock in ms; otherwise the machine's. */
+  /** When set, the server's clock in ms; otherwise the machine's, moved by clockOffset. */
   public volatile Long clockOverride;
+  public volatile long clockOffset;
 
   public final PaipaiBackend paipai;
   public final TreasureBackend treasure;
@@ -52,11 +53,14 @@ public final class BackendServer {
     paipai = new PaipaiBackend(this);
     treasure = new TreasureBackend(this);
     astro = new AstroBackend(this);
+    rawRoute("/Api/Help/help.html", params ->
+        "<html><head><meta charset=\"utf-8\"><title>帮助</title></head>"
+            + "<body><h1>帮助</h1><p>红包来啦：红包提醒、每日红包与一元夺宝的说明。</p></body></html>");
   }
 
   public long now() {
     Long fixed = clockOverride;
-    return fixed != null ? fixed : System.currentTimeMillis();
+    return fixed != null ? fixed : System.currentTimeMillis() + clockOffset;
   }
 
   public void route(String path, Route route) {
@@ -155,6 +159,9 @@ public final class BackendServer {
   public static void main(String[] args) throws IOException {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
     BackendServer backend = new BackendServer().start(port);
+    // -Dbackend.start=<epoch ms> starts the server's clock there, e.g. just before a round's grab.
+    String start = System.getProperty("backend.start");
+    if (start != null) backend.clockOffset = Long.parseLong(start) - System.currentTimeMillis();
     System.out.println("backend stand-in listening on " + backend.baseUrl());
   }
 }

@@ -57,7 +57,7 @@ public final class PaipaiBackend {
     server.route("/Api/Index/getUserWithdrawList", this::getUserWithdrawList);
   }
 
-  /** Funds an account as received bonuses would, for runs and tests that start from a balance. */
+  /** Funds an account as received bonuses would, for tests that start from a balance. */
   public void credit(String unionId, int amount) {
     synchronized (server) {
       Account account = account(unionId);

@@ -1,7 +1,7 @@
 // Replacement for the okhttphelper library (com.fubaisum.okhttphelper), which is not served:
 // a small request helper over OkHttp with Gson parsing.
-// The system property "hongbao.api.base" (for example http://127.0.0.1:8080) sends every request
-// to that base instead of the scheme and host the code names.
+// The system property "hongbao.api.base" (for example http://127.0.0.1:8080) sends every request,
+// and the web pages of the API hosts, to that base instead of the scheme and host the code names.
 package unnamed;
 
 import android.os.Handler;
@@ -101,13 +101,12 @@ public final class HttpRequest {
       }
       return new HttpRequest(builder.build());
     }
+  }
 
-    private static String rebase(String url) {
-      String base = System.getProperty(BASE_URL_PROPERTY);
-      if (base == null || base.isEmpty()) return url;
-      HttpUrl parsed = HttpUrl.get(url);
-      String path = parsed.encodedPath();
-      return base.replaceAll("/+$", "") + path;
-    }
+  /** The URL as it is sent: on the base that the setting names, or as the code gives it. */
+  public static String rebase(String url) {
+    String base = System.getProperty(BASE_URL_PROPERTY);
+    if (base == null || base.isEmpty()) return url;
+    return base.replaceAll("/+$", "") + HttpUrl.get(url).encodedPath();
   }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -27,8 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's host here (not a test): boots the app from its manifest as the system would (the
- * Application class, then the launcher activity), waits out the splash, and prints what the main
- * screen shows; a picture of it goes to target/main-screen.png. See README.
+ * Application class, then the launcher activity), signed in, waits out the splash, and prints what
+ * the main screen shows; a picture of it goes to target/main-screen.png. See README.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltaria.hongbaolaile.features.splash")
@@ -37,6 +38,9 @@ public class AppHost {
 
   @Test public void run() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // Runs begin signed in: the user's JSON under "user", where the app reads it.
+    PreferenceManager.getDefaultSharedPreferences(app).edit()
+        .putString("user", "{\"unionid\":\"host-user\",\"nickname\":\"host\"}").commit();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity splash = start(launch);
     shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);

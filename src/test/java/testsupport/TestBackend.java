@@ -15,8 +15,12 @@ import unnamed.HttpRequest;
 /** Starts the backend stand-in for one test and points the app's requests at it. */
 public final class TestBackend {
 
+  private static BackendServer running;
+
+  /** Stops the server an earlier start left running, so that none piles up across tests. */
   public static BackendServer start() throws IOException {
-    BackendServer server = new BackendServer().start(0);
+    if (running != null) running.stop();
+    BackendServer server = running = new BackendServer().start(0);
     System.setProperty(HttpRequest.BASE_URL_PROPERTY, server.baseUrl());
     return server;
   }

@@ -20,7 +20,7 @@ import unnamed.ScrollItemTransformer;
 public class DiscreteScrollView extends RecyclerView {
 
   public interface OnItemChangedListener<T extends ViewHolder> {
-    void onCurrentItemChanged(T viewHolder, int adapterPosition);
+    void onCurrentItemChanged(int adapterPosition);
   }
 
   private final List<OnItemChangedListener<ViewHolder>> onItemChangedListeners = new ArrayList<>();
@@ -76,9 +76,8 @@ public class DiscreteScrollView extends RecyclerView {
     int position = centred == null ? NO_POSITION : getChildAdapterPosition(centred);
     if (position == NO_POSITION || position == currentPosition) return;
     currentPosition = position;
-    ViewHolder holder = getChildViewHolder(centred);
     for (OnItemChangedListener<ViewHolder> listener : onItemChangedListeners) {
-      listener.onCurrentItemChanged(holder, position);
+      listener.onCurrentItemChanged(position);
     }
   }
 

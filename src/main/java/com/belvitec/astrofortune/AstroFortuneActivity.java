@@ -92,7 +92,7 @@ public class AstroFortuneActivity extends AppCompatActivity {
         });
         scrollView.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
-            public final void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int i2) {
+            public final void onCurrentItemChanged(int i2) {
                 // Adapter positions run far beyond the list (see the restore step), so modulo
                 // gives the real index. With realCount 12, position 120005 maps to 5.
                 int pos = i2 % adapter.realCount;

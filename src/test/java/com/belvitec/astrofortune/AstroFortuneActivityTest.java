@@ -47,6 +47,7 @@ public class AstroFortuneActivityTest {
     awaitFortune(activity, 0);
     assertEquals("白羊座", activity.astroNameText.getText().toString());
     assertScores(activity, server, "aries");
+    String ariesShown = activity.todayDescText.getText().toString();
 
     activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 3);
     awaitFortune(activity, 3);
@@ -55,6 +56,15 @@ public class AstroFortuneActivityTest {
     assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity)
         .getInt("ASTRO_INDEX", -1));
 
+    // Each sign's fortune is fetched once: with the server gone, aries still shows its own.
+    server.stop();
+    activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 12);
+    settle();
+    assertEquals(ariesShown, activity.todayDescText.getText().toString());
+    activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 15);
+    settle();
+
+    server = TestBackend.start();
     controller.pause().stop().destroy();
     AstroFortuneActivity reopened =
         Robolectric.buildActivity(AstroFortuneActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belvitec.common.widget.OnLoadMoreListener;
 import com.hongbao.laila.R;
 
 /**
@@ -42,11 +43,9 @@ public class RecyclerListFragment extends Fragment {
         ((Listener) getActivity()).refresh();
       }
     });
-    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-      @Override public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-        if (dy > 0 && !view.canScrollVertically(1)) {
-          ((Listener) getActivity()).onLoadMore();
-        }
+    recyclerView.addOnScrollListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore() {
+        ((Listener) getActivity()).onLoadMore();
       }
     });
     return view;

@@ -11,16 +11,8 @@ import android.util.AttributeSet;
 public class EnhancedNestedScrollView extends NestedScrollView {
   private boolean flingEnable = true;
 
-  public EnhancedNestedScrollView(Context context) {
-    super(context);
-  }
-
   public EnhancedNestedScrollView(Context context, AttributeSet attrs) {
     super(context, attrs);
-  }
-
-  public EnhancedNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
   }
 
   public void setFlingEnable(boolean flingEnable) {

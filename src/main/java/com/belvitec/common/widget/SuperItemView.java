@@ -13,10 +13,6 @@ import com.hongbao.laila.R;
 public class SuperItemView extends LinearLayout {
   private final TextView valueView;
 
-  public SuperItemView(Context context) {
-    this(context, null);
-  }
-
   public SuperItemView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 @Keep
 public class Balance {
     /**
-     * Field names differ from the wire keys, so JsonField keeps JSON binding stable when a field
+     * Field names differ from the wire keys, so SerializedName keeps JSON binding stable when a field
      * is renamed.
      */
     @SerializedName("bonus")

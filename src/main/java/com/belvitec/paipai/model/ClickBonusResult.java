@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 @Keep
 public class ClickBonusResult {
     /**
-     * These are the possible values of status. Fields here have no JsonField, so they bind under
+     * These are the possible values of status. Fields here have no SerializedName, so they bind under
      * their own names.
      */
     public static final int SUCCESS = 0;

@@ -26,17 +26,17 @@ import com.belvitec.paipai.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogUtil;
 import unnamed.DoubleTapGuard;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginRequiredEvent;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.R;
 import unnamed.ShareSuccessEvent;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TimeFormatter;
 import unnamed.ToastUtil;
 

@@ -19,10 +19,11 @@ import com.hongbao.laila.R;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.ToastUtil;

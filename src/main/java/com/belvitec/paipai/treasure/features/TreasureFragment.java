@@ -16,16 +16,16 @@ import com.belvitec.paipai.treasure.features.main.TreasureMainActivity;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.DoubleTapGuard;
 import unnamed.LoginRequiredEvent;
 import unnamed.ObservableLiveData;
 import unnamed.R;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreasureWrapper;
 
 /**

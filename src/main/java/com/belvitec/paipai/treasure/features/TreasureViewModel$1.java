@@ -2,8 +2,9 @@ package com.belvitec.paipai.treasure.features;
 
 import com.belvitec.paipai.treasure.model.Treasure;
 
-import unnamed.ApiCallback;
 import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ApiCallback;
 import unnamed.TreasureJoinedEvent;
 import unnamed.TreasureNotJoinedEvent;
 

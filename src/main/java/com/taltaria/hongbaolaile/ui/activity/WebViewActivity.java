@@ -7,6 +7,8 @@ import butterknife.BindView;
 
 import com.hongbao.laila.R;
 
+import unnamed.HttpRequest;
+
 /**
  * The page screen every caller reaches (HelpActivity.start opens it): HelpActivity's page, with the
  * title that was passed shown in the title bar.
@@ -17,6 +19,8 @@ public class WebViewActivity extends HelpActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
+    String url = getIntent().getStringExtra("arguments_url");
+    if (url != null) getIntent().putExtra("arguments_url", HttpRequest.rebase(url));
     super.onCreate(savedInstanceState);
     tvTitle.setText(getIntent().getStringExtra("arguments_title"));
   }

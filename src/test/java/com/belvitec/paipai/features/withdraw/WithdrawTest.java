@@ -120,6 +120,10 @@ public class WithdrawTest {
 
     list.scrollBy(0, 5000);
     TestBackend.awaitMain(() -> list.getAdapter().getItemCount() == 12);
+    list.scrollToPosition(11);
+    list.layout(0, 0, 480, 300);
+    assertEquals("1.01 元", text(list.findViewHolderForAdapterPosition(11).itemView
+        .findViewById(R.id.moneyTextView)));
     // The last page was short: a further scroll finds nothing more.
     list.scrollBy(0, 5000);
     Thread.sleep(300);

@@ -2,8 +2,9 @@ package com.belvitec.paipai.treasure.features.main;
 
 import com.belvitec.paipai.treasure.model.PayWrapper;
 
-import unnamed.ApiCallback;
 import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ApiCallback;
 import unnamed.WechatPayInfoWrapper;
 
 final class PayCallback extends ApiCallback<PayWrapper> {

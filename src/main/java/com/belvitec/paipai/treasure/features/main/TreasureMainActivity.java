@@ -37,11 +37,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
 import unnamed.DialogUtil;
 import unnamed.DoubleTapGuard;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.RoundState;

@@ -14,12 +14,13 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AscendingStringComparator;
 import unnamed.BaseViewModel;
 import unnamed.DisposableUtil;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.RoundState;
 import unnamed.RxTimer;

@@ -29,18 +29,18 @@ import com.hongbao.laila.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.greenrobot.eventbus.ThreadMode;
-
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BalanceChangedEvent;
 import unnamed.DoubleTapGuard;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.PrefsUtil;
 import unnamed.ServiceHolder;
-import org.greenrobot.eventbus.Subscribe;
 import unnamed.TreasureRecordAdapter;
 
 /**
