@@ -75,17 +75,9 @@ public class MainActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     initRemindSettings();
-
-
     initEntries();
-
-
     initBonus();
-
-
     initTreasure();
-
-
     initAds();
   }
 
@@ -210,8 +202,6 @@ public class MainActivity extends BaseActivity {
     });
   }
 
-
-
   // Entries to filter, help, treasure box, astro fortune, share, withdraw and records.
   private void initEntries() {
     findViewById(R.id.tv_entry_filter).setOnClickListener(v -> FilterActivity.launch(this));
@@ -253,8 +243,6 @@ public class MainActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     ShareClickListener.handleResult(data);
   }
-
-
 
   // Daily bonus card, user and withdraw.
   private void initBonus() {
@@ -328,8 +316,6 @@ public class MainActivity extends BaseActivity {
     });
   }
 
-
-
   // Treasure card.
   private void initTreasure() {
     if (getSupportFragmentManager().findFragmentById(R.id.fl_treasure) == null) {
@@ -355,8 +341,6 @@ public class MainActivity extends BaseActivity {
     WeChatApi.init(this);
     WeChatApi.api.sendReq(req);
   }
-
-
 
   // Banner and interstitial through MainViewModel.
   private void initAds() {
