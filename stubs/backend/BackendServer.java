@@ -159,7 +159,7 @@ public final class BackendServer {
   public static void main(String[] args) throws IOException {
     int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
     BackendServer backend = new BackendServer().start(port);
-    // -Dbackend.start=<epoch ms> starts the server's clock there, e.g. just before a round's grab.
+    // -Dbackend.start=<epoch ms> starts the server's clock there; the app keeps the device's own.
     String start = System.getProperty("backend.start");
     if (start != null) backend.clockOffset = Long.parseLong(start) - System.currentTimeMillis();
     System.out.println("backend stand-in listening on " + backend.baseUrl());

@@ -71,7 +71,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 this.withdrawButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 if (!TextUtils.isEmpty(amountInput.getText())) {
-                                    final int amount = (int) (100.0f * Float.valueOf(amountInput.getText().toString()));
+                                    final int amount = Math.round(100.0f * Float.valueOf(amountInput.getText().toString()));
                                     String userId = WithdrawActivity.this.userId;
                                     final ObservableLiveData<Boolean> result = new ObservableLiveData<>();
                                     Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
@@ -94,7 +94,7 @@ public class WithdrawActivity extends AppCompatActivity {
                                                     if (result) {
                                                         ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_success);
                                                         amountInput.setText("");
-                                                        String money = PriceFormatter.formatPrice((float) (WithdrawActivity.this.balance - amount) * 1.0F / 100.0F);
+                                                        String money = PriceFormatter.formatPrice((float) (WithdrawActivity.this.balance -= amount) * 1.0F / 100.0F);
                                                         moneyView.setText(WithdrawActivity.this.getString(R.string.withdraw_money, new Object[]{money}));
                                                         EventBus.getDefault().post(new WithdrawSuccessEvent());
                                                     } else {

@@ -1,12 +1,14 @@
 package com.taltaria.hongbaolaile.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.belvitec.common.dialog.BaseDialogFragment;
 import com.hongbao.laila.R;
 
 /**
- * Shown when no ad came with the treasure box: the listener continues or finishes.
+ * Shown when no ad came with the treasure box: the listener continues or finishes; a cancel by
+ * Back or an outside tap finishes too.
  */
 public class TreasureAlipayDialog extends BaseDialogFragment {
 
@@ -31,5 +33,11 @@ public class TreasureAlipayDialog extends BaseDialogFragment {
     contentView.findViewById(R.id.tv_treasure_finish).setOnClickListener(v -> {
       if (listener != null) listener.onFinish();
     });
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialog) {
+    super.onCancel(dialog);
+    if (listener != null) listener.onFinish();
   }
 }

@@ -71,14 +71,20 @@ public class WithdrawTest {
         .getHint().toString());
 
     EditText input = withdraw.findViewById(R.id.withdrawInputEditText);
-    input.setText("3.459");
-    assertEquals("3.45", input.getText().toString());
+    input.setText("1.059");
+    assertEquals("1.05", input.getText().toString());
+    withdraw.findViewById(R.id.withdrawBtn).performClick();
+    TestBackend.awaitMain(() -> text(withdraw.findViewById(R.id.withdrawMoneyTextView))
+        .equals("可提现金额：18.95 元"));
+    assertEquals("", input.getText().toString());
+    // The main screen hears of it and asks the server again.
+    TestBackend.awaitMain(() -> text(main.findViewById(R.id.tv_withdraw)).equals("提现（余额 18.95 元）"));
+
+    // A second withdraw in the same visit lowers the shown balance again.
+    input.setText("2.4");
     withdraw.findViewById(R.id.withdrawBtn).performClick();
     TestBackend.awaitMain(() -> text(withdraw.findViewById(R.id.withdrawMoneyTextView))
         .equals("可提现金额：16.55 元"));
-    assertEquals("", input.getText().toString());
-    // The main screen hears of it and asks the server again.
-    TestBackend.awaitMain(() -> text(main.findViewById(R.id.tv_withdraw)).equals("提现（余额 16.55 元）"));
 
     // More than the balance is refused, and the shown balance stays.
     input.setText("17");

@@ -1,7 +1,6 @@
 package com.belvitec.paipai.treasure.features;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.ViewModelProviders;
@@ -14,6 +13,7 @@ import com.belvitec.paipai.features.user.UserViewModel;
 import com.belvitec.paipai.treasure.Players;
 import com.belvitec.paipai.treasure.features.main.TreasureMainActivity;
 import com.hongbao.laila.R;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.taltaria.hongbaolaile.features.main.MainActivity;
 
 import backend.BackendServer;
@@ -22,9 +22,6 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
-import unnamed.LoginRequiredEvent;
 import unnamed.PrefsUtil;
 import unnamed.TimeFormatter;
 
@@ -41,19 +37,8 @@ import unnamed.TimeFormatter;
 // Instrumented, so the countdown, its ticker and the double-tap guard read the test's clock.
 @Config(instrumentedPackages = {"com.belvitec.paipai.treasure", "unnamed", "io.reactivex"})
 public class TreasureFragmentTest {
-  private boolean loginAsked;
-
-  @Subscribe public void onLoginRequired(LoginRequiredEvent event) {
-    loginAsked = true;
-  }
-
-  @After public void tearDown() {
-    EventBus.getDefault().unregister(this);
-  }
-
   @Test public void cardShowsPoolAndCountdownAndTapOpensTheGameOrAsksSignIn() throws Exception {
     BackendServer server = TestBackend.start();
-    EventBus.getDefault().register(this);
     Calendar day = Calendar.getInstance();
     day.setTimeInMillis(SystemClock.uptimeMillis());
     day.add(Calendar.DAY_OF_MONTH, 1);
@@ -78,10 +63,10 @@ public class TreasureFragmentTest {
     assertEquals(TimeFormatter.formatDuration(left - 1000), countdown.getText().toString());
 
     signedOut.findViewById(R.id.treasureContainer).performClick();
-    assertTrue(loginAsked);
-    // Only WeChat's sign-in is started, not the game.
-    assertEquals("com.tencent.mm",
-        shadowOf(signedOut).getNextStartedActivity().getComponent().getPackageName());
+    // The main screen asks WeChat's sign-in, and the game is not started.
+    Intent signIn = shadowOf(signedOut).getNextStartedActivity();
+    assertEquals("com.tencent.mm", signIn.getComponent().getPackageName());
+    assertEquals("snsapi_userinfo", new SendAuth.Req(signIn.getExtras()).scope);
 
     PrefsUtil.putString("user", "{\"unionid\":\"u1\",\"nickname\":\"me\"}");
     ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();

@@ -56,5 +56,12 @@ public class TreasureActivityTest {
 
     alipay.getView().findViewById(R.id.tv_treasure_finish).performClick();
     assertTrue(activity.isFinishing());
+
+    // Back on the Alipay dialog ends the screen too.
+    shownAt = SystemClock.uptimeMillis();
+    TreasureActivity again = Robolectric.buildActivity(TreasureActivity.class).setup().get();
+    animThenAlipay(again, shownAt).getDialog().cancel();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(again.isFinishing());
   }
 }

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.HttpRequest;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -42,7 +44,9 @@ public class WebViewActivityTest {
 
     WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.fl_webview_parent)).getChildAt(0);
-    assertEquals(main.getString(R.string.web_help_url), shadowOf(webView).getLastLoadedUrl());
+    // As the app sends it: an earlier test's backend setting may still stand.
+    assertEquals(HttpRequest.rebase(main.getString(R.string.web_help_url)),
+        shadowOf(webView).getLastLoadedUrl());
     assertEquals(View.VISIBLE, page.findViewById(R.id.fl_title_parent).getVisibility());
     assertEquals(main.getString(R.string.web_help_title),
         ((TextView) page.findViewById(R.id.tv_title)).getText().toString());

@@ -92,8 +92,8 @@ public class WithdrawActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(inputEditText.getText())) {
                     return;
                 }
-                // Converts the typed text to hundredths, truncating, so "12.5" becomes 1250.
-                final int amount = (int) (100 * Float.valueOf(inputEditText.getText().toString()));
+                // Converts the typed text to hundredths, rounding, so "1.05" becomes 105.
+                final int amount = Math.round(100 * Float.valueOf(inputEditText.getText().toString()));
                 // viewModel is assigned at the end of onCreate, and clicks only arrive after
                 // onCreate has returned.
                 ObservableLiveData<Boolean> result = viewModel.withdraw(amount);

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -20,7 +23,9 @@ import com.belvitec.paipai.treasure.model.Detail;
 import com.belvitec.paipai.treasure.model.Round;
 import com.belvitec.paipai.treasure.model.Treasure;
 import com.hongbao.laila.R;
+import com.taltaria.hongbaolaile.features.main.MainActivity;
 import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import backend.BackendServer;
 
@@ -30,20 +35,18 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import testsupport.TestBackend;
 import unnamed.ObservableLiveData;
 import unnamed.PrefsUtil;
-import unnamed.WechatPayInfoWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, so the round's state and the double-tap guard read the test's clock.
@@ -51,15 +54,11 @@ import unnamed.WechatPayInfoWrapper;
 public class TreasureMainActivityTest {
   private BackendServer server;
   private TreasureMainActivity game;
-  private String prepayId;
+  private ActivityController<MainActivity> main;
 
-  /** Stands in for the main screen, which sends the payment to WeChat. */
-  @Subscribe public void onPay(WechatPayInfoWrapper wrapper) {
-    prepayId = wrapper.payInfo.prepayid;
-  }
-
+  /** The main screen leaves the event bus. */
   @After public void tearDown() {
-    EventBus.getDefault().unregister(this);
+    if (main != null) main.destroy();
   }
 
   /** The app's clock and the server's to the given time; due timer ticks run. */
@@ -77,8 +76,17 @@ public class TreasureMainActivityTest {
   /** Joins today's round at 01:00, pays (marked paid by the test), and waits for 20:00. */
   private void joinAndReachGrabbing() throws Exception {
     server = TestBackend.start();
-    EventBus.getDefault().register(this);
     PrefsUtil.putString("user", "{\"unionid\":\"u1\",\"nickname\":\"me\"}");
+    // The main screen sends the payment to WeChat, here a WeChat that names its pay screen.
+    PackageInfo weChat = new PackageInfo();
+    weChat.packageName = "com.tencent.mm";
+    weChat.applicationInfo = new ApplicationInfo();
+    weChat.applicationInfo.packageName = weChat.packageName;
+    weChat.applicationInfo.metaData = new Bundle();
+    weChat.applicationInfo.metaData.putString(
+        "com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry");
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    main = Robolectric.buildActivity(MainActivity.class).setup();
     Calendar day = Calendar.getInstance();
     day.setTimeInMillis(SystemClock.uptimeMillis());
     day.add(Calendar.DAY_OF_MONTH, 1);
@@ -90,8 +98,10 @@ public class TreasureMainActivityTest {
     game = controller.get();
     awaitButton(R.string.grab_btn_join);
     game.joinButton.performClick();
-    TestBackend.awaitMain(() -> prepayId != null);
-    assertTrue(server.treasure.markPaid(prepayId));
+    TestBackend.awaitMain(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+    PayReq pay = new PayReq();
+    pay.fromBundle(shadowOf(main.get()).getNextStartedActivity().getExtras());
+    assertTrue(server.treasure.markPaid(pay.prepayId));
     // Back from WeChat's pay screen.
     controller.pause().resume();
     awaitButton(R.string.grab_btn_wait);

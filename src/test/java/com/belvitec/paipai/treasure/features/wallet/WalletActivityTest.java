@@ -37,16 +37,17 @@ public class WalletActivityTest {
   @Test public void walletShowsBalanceAndRecordsAndReloadsAfterAWithdraw() throws Exception {
     BackendServer server = TestBackend.start();
     PrefsUtil.putString("user", "{\"unionid\":\"u1\",\"nickname\":\"me\"}");
-    // The only player of the round grabs its whole pool of 1 yuan.
+    // The only player of two rounds grabs each whole pool of 1 yuan.
     Players.playRound(server, new GregorianCalendar(2024, Calendar.MAY, 1).getTimeInMillis(), "u1");
+    Players.playRound(server, new GregorianCalendar(2024, Calendar.MAY, 2).getTimeInMillis(), "u1");
 
     Intent intent = new Intent().putExtra("arg_user_id", "u1");
     ActivityController<WalletActivity> controller =
         Robolectric.buildActivity(WalletActivity.class, intent).setup();
     WalletActivity wallet = controller.get();
-    TestBackend.awaitMain(() -> wallet.bonusAdapter.getItemCount() == 1
-        && wallet.payAdapter.getItemCount() == 1 && wallet.moneyText.length() > 0);
-    assertEquals("1", wallet.moneyText.getText().toString());
+    TestBackend.awaitMain(() -> wallet.bonusAdapter.getItemCount() == 2
+        && wallet.payAdapter.getItemCount() == 2 && wallet.moneyText.length() > 0);
+    assertEquals("2", wallet.moneyText.getText().toString());
     assertEquals(true, wallet.withdrawButton.isEnabled());
     assertEquals("- 1 元", wallet.payAdapter.getItems().get(0).rightText);
     assertEquals(0, wallet.withdrawAdapter.getItemCount());
@@ -64,16 +65,16 @@ public class WalletActivityTest {
     assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());
     WithdrawActivity withdraw =
         Robolectric.buildActivity(WithdrawActivity.class, next).setup().get();
-    ((EditText) withdraw.findViewById(R.id.withdrawInputEditText)).setText("1");
+    ((EditText) withdraw.findViewById(R.id.withdrawInputEditText)).setText("1.05");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     withdraw.findViewById(R.id.withdrawBtn).performClick();
 
     TestBackend.awaitMain(() -> wallet.withdrawAdapter.getItemCount() == 1
-        && wallet.moneyText.getText().toString().equals("0"));
+        && wallet.moneyText.getText().toString().equals("0.95"));
     assertEquals(false, wallet.withdrawButton.isEnabled());
-    assertEquals(withdraw.getString(R.string.withdraw_money, "0"),
+    assertEquals(withdraw.getString(R.string.withdraw_money, "0.95"),
         ((TextView) withdraw.findViewById(R.id.withdrawMoneyTextView)).getText().toString());
-    assertEquals("1", wallet.withdrawAdapter.getItems().get(0).centerText);
+    assertEquals("1.05", wallet.withdrawAdapter.getItems().get(0).centerText);
     controller.destroy();
   }
 }
