@@ -15,7 +15,7 @@ import unnamed.WeChatApi;
 
 /**
  * WeChat delivers its replies here. A share's reply goes to the listener that QQ shares report to;
- * the app has no sign-in call, so a sign-in reply is dropped.
+ * nothing in the app takes a sign-in reply, so it is dropped.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
