@@ -21,24 +21,8 @@ public class RemindReceiver extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if (action.equals("com.taltaria.hongbaolaile.remindservice.closing")) {
-      String accessibilityService = RemindService.class.getName();
-      // The secure setting holds enabled services as a colon-separated list. A null value leaves
-      // the list empty.
-      TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
-      List<String> serviceList = new ArrayList<>();
-      String settingValue = Settings.Secure.getString(
-          context.getApplicationContext().getContentResolver(),
-          Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-      if (settingValue != null) {
-        splitter.setString(settingValue);
-        while (splitter.hasNext()) {
-          String value = splitter.next();
-          serviceList.add(value);
-        }
-      }
-
       // No reminder is shown when this package's RemindService is still enabled.
-      if (serviceList.contains(context.getPackageName() + "/" + accessibilityService)) {
+      if (isRemindServiceEnabled(context)) {
         return;
       }
 
@@ -65,6 +49,26 @@ public class RemindReceiver extends BroadcastReceiver {
       not.flags |= Notification.FLAG_ONGOING_EVENT;
       mNotificationManager.notify(id, not);
     }
+  }
+
+  /** Whether this package's RemindService is among the enabled accessibility services. */
+  public static boolean isRemindServiceEnabled(Context context) {
+    String accessibilityService = RemindService.class.getName();
+    // The secure setting holds enabled services as a colon-separated list. A null value leaves
+    // the list empty.
+    TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
+    List<String> serviceList = new ArrayList<>();
+    String settingValue = Settings.Secure.getString(
+        context.getApplicationContext().getContentResolver(),
+        Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+    if (settingValue != null) {
+      splitter.setString(settingValue);
+      while (splitter.hasNext()) {
+        String value = splitter.next();
+        serviceList.add(value);
+      }
+    }
+    return serviceList.contains(context.getPackageName() + "/" + accessibilityService);
   }
 
 }

@@ -37,7 +37,7 @@ import com.hongbao.laila.R;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.taltaria.hongbaolaile.features.filter.FilterActivity;
-import com.taltaria.hongbaolaile.service.RemindService;
+import com.taltaria.hongbaolaile.receiver.RemindReceiver;
 import com.taltaria.hongbaolaile.ui.activity.BaseActivity;
 import com.taltaria.hongbaolaile.ui.activity.TreasureActivity;
 import com.taltaria.hongbaolaile.ui.activity.WebViewActivity;
@@ -150,10 +150,7 @@ public class MainActivity extends BaseActivity {
    * The service needs its accessibility switch, and its alert window the overlay permission.
    */
   private void checkRemindService() {
-    String services = Settings.Secure.getString(getContentResolver(),
-        Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-    if (services == null
-        || !services.contains(getPackageName() + "/" + RemindService.class.getName())) {
+    if (!RemindReceiver.isRemindServiceEnabled(this)) {
       startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
       WindowUtils.show(this);
     } else if (!PermissionChecker.hasPermission(this, new int[]{24})) {
