@@ -15,8 +15,8 @@ public final class AlertWindowController$2 implements Runnable {
 
   @Override
   public void run() {
-    controller.alertWindow.setTexts(title, content);
     if (controller.alertWindow != null) {
+      controller.alertWindow.setTexts(title, content);
       // Created once and reused, so removeCallbacks in removeAlertWindow can match and cancel it.
       if (controller.removeTask == null) {
         controller.removeTask = new Runnable() {

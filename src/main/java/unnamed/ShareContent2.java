@@ -45,12 +45,9 @@ public final class ShareContent2 {
     // even if writing failed.
     String imageLocalUrl =
         Environment.getExternalStorageDirectory().getAbsolutePath() + "/launcher.png";
-    FileOutputStream fileOutputStream;
-    try {
-      fileOutputStream = new FileOutputStream(imageLocalUrl);
+    try (FileOutputStream fileOutputStream = new FileOutputStream(imageLocalUrl)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
       fileOutputStream.flush();
-      fileOutputStream.close();
     } catch (IOException e) {
       e.printStackTrace();
     }

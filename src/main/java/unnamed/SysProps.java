@@ -15,7 +15,7 @@ public final class SysProps {
   public static String getSystemProperty(String property) {
     BufferedReader bufferedReader = null;
     try {
-      java.lang.Process process = Runtime.getRuntime().exec("getSystemProperty " + property);
+      java.lang.Process process = Runtime.getRuntime().exec(new String[] {"getprop", property});
       bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
       String line = bufferedReader.readLine();
       bufferedReader.close();

@@ -42,6 +42,11 @@ public class DiscreteScrollView extends RecyclerView {
     onItemChangedListeners.add(listener);
   }
 
+  /** The adapter position of the centred item. */
+  public int getCurrentItem() {
+    return currentPosition;
+  }
+
   public void setItemTransformer(ScrollItemTransformer transformer) {
     itemTransformer = transformer;
   }

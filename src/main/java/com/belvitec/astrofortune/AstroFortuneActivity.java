@@ -153,6 +153,10 @@ public class AstroFortuneActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(AstroFortuneActivity.adPosId)) {
             return;
         }
+        // The banner of the previous selection is released before the next one is made.
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new BannerView(AstroFortuneActivity.this, ADSize.BANNER,
                 AstroFortuneActivity.adAppId, AstroFortuneActivity.adPosId);
         bannerView.setADListener(new AbstractBannerADListener() {
@@ -194,8 +198,12 @@ public class AstroFortuneActivity extends AppCompatActivity {
             todayDescText.setText(TextFormat.indent("  ") + info.fortune.presummary);
 
         } else {
-            // On failure or a false status nothing is updated and fortune stays null, so the next
-            // selection of this sign requests again.
+            // The previous sign's scores are cleared. On failure or a false status nothing more is
+            // shown and fortune stays null, so the next selection of this sign requests again.
+            moneyFortuneText.setText("");
+            hongbaoFortuneText.setText("");
+            totalFortuneText.setText("");
+            todayDescText.setText("");
             HttpRequest.Builder builder = new HttpRequest.Builder()
                     .url("https://api.fortune-backend.example/mobilend/astro/fortune")
                     .param("astroid", info.astroid);
@@ -208,8 +216,11 @@ public class AstroFortuneActivity extends AppCompatActivity {
                 protected void onSuccess(Api<FortuneInfo> result) {
                     if (result.status) {
                         info.fortune = result.data;
-                        // Re-entering with fortune set takes the display branch above.
-                        showAstro(info);
+                        // Re-entering with fortune set takes the display branch above, only while
+                        // this sign is still the centered one.
+                        if (adapter.astros.get(scrollView.getCurrentItem() % adapter.realCount) == info) {
+                            showAstro(info);
+                        }
                     }
                 }
 

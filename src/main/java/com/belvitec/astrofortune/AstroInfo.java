@@ -101,6 +101,7 @@ public class AstroInfo implements Parcelable {
         dest.writeString(this.astroid);
         dest.writeString(this.astroname);
         dest.writeString(this.date);
+        dest.writeInt(this.imageRes);
         dest.writeInt(this.iconRes);
         dest.writeParcelable(this.fortune, flags);
     }
@@ -115,6 +116,7 @@ public class AstroInfo implements Parcelable {
         this.astroid = in.readString();
         this.astroname = in.readString();
         this.date = in.readString();
+        this.imageRes = in.readInt();
         this.iconRes = in.readInt();
         this.fortune = in.readParcelable(FortuneInfo.class.getClassLoader());
     }

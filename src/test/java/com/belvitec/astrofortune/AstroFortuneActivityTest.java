@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class AstroFortuneActivityTest {
     activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 12);
     settle();
     assertEquals(ariesShown, activity.todayDescText.getText().toString());
+    // A sign whose fetch fails shows no other sign's scores.
+    activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 4);
+    settle();
+    assertEquals("狮子座", activity.astroNameText.getText().toString());
+    assertEquals("", activity.moneyFortuneText.getText().toString());
+    assertEquals("", activity.todayDescText.getText().toString());
     activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 15);
     settle();
 
@@ -91,6 +98,27 @@ public class AstroFortuneActivityTest {
     activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000);
     awaitFortune(activity, 0);
     assertScores(activity, server, "aries");
+  }
+
+  @Test public void aReplyArrivingAfterTheCarouselMovedOnIsKeptButNotShown() throws Exception {
+    BackendServer server = TestBackend.start();
+    AstroFortuneActivity activity =
+        Robolectric.buildActivity(AstroFortuneActivity.class).setup().get();
+    awaitFortune(activity, 0);
+    String ariesShown = activity.todayDescText.getText().toString();
+    Semaphore reply = new Semaphore(0);
+    server.rawRoute("/mobilend/astro/fortune", params -> {
+      reply.acquireUninterruptibly();
+      return "{\"status\":true,\"data\":{\"money\":1,\"number\":2,\"presummary\":\"late\"}}";
+    });
+    activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000 + 3);
+    settle();
+    activity.scrollView.smoothScrollToPosition(activity.adapter.realCount * 10000);
+    settle();
+    reply.release();
+    awaitFortune(activity, 3);
+    assertEquals("白羊座", activity.astroNameText.getText().toString());
+    assertEquals(ariesShown, activity.todayDescText.getText().toString());
   }
 
   /** Runs the scroll animations and delayed work, then waits for the sign's fortune to arrive. */

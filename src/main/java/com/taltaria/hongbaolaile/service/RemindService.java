@@ -457,10 +457,14 @@ public class RemindService extends AccessibilityService {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // The closing broadcast goes out first. Then pending window updates are dropped and the
-        // receiver is unregistered. A failed unregister is printed and does not stop the unbind.
+        // The closing broadcast goes out first. Then pending window updates are dropped, the sound
+        // pool that the next connect makes anew is released and the receiver is unregistered. A
+        // failed unregister is printed and does not stop the unbind.
         sendBroadcast(new Intent("com.taltaria.hongbaolaile.remindservice.closing"));
         handler.removeCallbacksAndMessages(null);
+        if (soundPool != null) {
+            soundPool.release();
+        }
         if (updateReceiver != null) {
             try {
                 unregisterReceiver(updateReceiver);

@@ -122,6 +122,13 @@ public class RemindServiceTest {
     shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
     assertTrue(windows().isEmpty());
     assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+    // New texts for an alert that closes before they are drawn are dropped.
+    notify(WX, "张三", WX_TEXT);
+    service.floatingWindow.updateTexts("t", WX_TEXT, null);
+    service.floatingWindow.removeAlertWindow();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(windows().isEmpty());
   }
 
   @Test public void eachAppNeedsItsSwitchAndItsKeyword() {

@@ -174,10 +174,10 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        // The ViewModel leaves its LiveData fields null. They are created on the first view and
-        // reused by later views, since the ViewModel outlives them. loadInfo's callbacks call
-        // setValue on withdrawMessages and bonuses without a null check, so those two must exist
-        // before a response arrives.
+        // The ViewModel leaves its LiveData fields null. They are created on the first view and,
+        // but for clickResult, reused by later views, since the ViewModel outlives them. loadInfo's
+        // callbacks call setValue on withdrawMessages and bonuses without a null check, so those
+        // two must exist before a response arrives.
         if (bonusViewModel.withdrawMessages == null) {
             bonusViewModel.withdrawMessages = new ObservableLiveData<>();
         }
@@ -245,9 +245,10 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // countdown, 1 is counting down, 2 is open and not taken, 3 is closed and not
                 // taken, 4 is taken while open, and 5 is taken after closing. States 0 to 2 share
                 // one color and keep the button enabled. States 3 to 5 use the other color and
-                // disable it, and 3 and 5 also dim the whole slot to 0.6. This switch is repeated
-                // for each slot here and in the three per-slot observers below, so change them
-                // together.
+                // disable it, and 3 and 5 also dim the whole slot to 0.6, which the others undo.
+                // This switch is repeated for each slot here and in the three per-slot observers
+                // below, so change them together.
+                morningBonusContainer.setAlpha(1f);
                 switch (earlyBonus.state) {
                 case 0:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
@@ -289,6 +290,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // update noon bonus button ui
                 //
                 DailyBonus.Bonus noonBonus = t.noon;
+                noonBonusContainer.setAlpha(1f);
                 switch (noonBonus.state) {
                 case 0:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
@@ -329,6 +331,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // update evening bonus button ui
                 //
                 DailyBonus.Bonus eveBonus = t.evening;
+                eveningBonusContainer.setAlpha(1f);
                 switch (eveBonus.state) {
                 case 0:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
@@ -378,6 +381,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         bonusViewModel.earlyBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
             public void onChanged(DailyBonus.Bonus t) {
+                morningBonusContainer.setAlpha(1f);
                 switch (t.state) {
                 case 0:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
@@ -422,6 +426,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         bonusViewModel.noonBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
             public void onChanged(DailyBonus.Bonus t) {
+                noonBonusContainer.setAlpha(1f);
                 switch (t.state) {
                 case 0:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
@@ -466,6 +471,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         bonusViewModel.eveningBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
             public void onChanged(DailyBonus.Bonus t) {
+                eveningBonusContainer.setAlpha(1f);
                 switch (t.state) {
                 case 0:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
@@ -504,9 +510,8 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        if (bonusViewModel.clickResult == null) {
-            bonusViewModel.clickResult = new ObservableLiveData<>();
-        }
+        // Made anew for each view, so a result that a dialog already showed is not shown again.
+        bonusViewModel.clickResult = new ObservableLiveData<>();
         // Outcomes: null or status 1 shows the wait dialog; status 0 opens the bonus and then
         // offers share-to-receive with its amount; any other status means the bonus was already
         // received.

@@ -51,11 +51,13 @@ public class DailyBonusViewModel extends BaseViewModel {
     ObservableLiveData<DailyBonus.Bonus>    eveningBonus;
     ObservableLiveData<ClickBonusResult>    clickResult;
     private Disposable countdownDisposable;
+    private boolean cleared;
 
 
     @Override
     protected final void onCleared() {
         super.onCleared();
+        cleared = true;
         // Stops the ticker, which otherwise keeps the last response and these LiveData fields
         // referenced.
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
@@ -123,6 +125,10 @@ public class DailyBonusViewModel extends BaseViewModel {
         ApiClient.post("https://api.host.example/Api/Index/getInfo", map, new ApiCallback<DailyBonus>() {
             @Override
             protected final void onSuccess(DailyBonus data) {
+                // A reply that comes after the screen is gone starts no ticker.
+                if (cleared) {
+                    return;
+                }
                 final DailyBonus info = (DailyBonus) data;
                 withdrawMessages.setValue(info.withdrawMsgs);
 

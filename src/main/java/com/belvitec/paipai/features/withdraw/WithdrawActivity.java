@@ -70,7 +70,8 @@ public class WithdrawActivity extends AppCompatActivity {
                 this.moneyView.setText(this.getString(R.string.withdraw_money, new Object[]{tips}));
                 this.withdrawButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
-                                if (!TextUtils.isEmpty(amountInput.getText())) {
+                                // A lone "." is no amount, like an empty field.
+                                if (!TextUtils.isEmpty(amountInput.getText()) && !TextUtils.equals(amountInput.getText(), ".")) {
                                     final int amount = Math.round(100.0f * Float.valueOf(amountInput.getText().toString()));
                                     String userId = WithdrawActivity.this.userId;
                                     final ObservableLiveData<Boolean> result = new ObservableLiveData<>();

@@ -20,7 +20,7 @@ final class TreasureViewModel$2 implements Consumer {
 
         // This is the time left until start in ms, for example a start 5000 ms from now gives
         // 5000.
-        int diff = (int) (startMillis - millis);
+        long diff = startMillis - millis;
         // Once the start time has passed, the ticker stops and the last countdown text stays
         // shown.
         if (diff < 0) {

@@ -268,12 +268,17 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                                         .setView(contentView)
                                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override public void onClick(DialogInterface dialog, int which) {
-                                                // Only null is rejected here. Empty strings and
-                                                // repeats are appended as entered.
-                                                if (editText.getText() == null) {
+                                                // Empty input and repeats are rejected as in the
+                                                // filtered list.
+                                                if (TextUtils.isEmpty(editText.getText())) {
+                                                    ToastUtil.showToast(FilterActivity.this, getString(R.string.filter_name_not_null));
                                                     return;
                                                 }
                                                 String keyword = editText.getText().toString();
+                                                if (targetKeywords.contains(keyword)) {
+                                                    ToastUtil.showToast(FilterActivity.this, getString(R.string.filter_name_exist));
+                                                    return;
+                                                }
                                                 targetKeywords.add(keyword);
                                                 targetTagAdapter.notifyDataChanged();
                                                 targetChanged = true;

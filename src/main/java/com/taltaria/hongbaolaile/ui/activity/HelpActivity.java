@@ -43,7 +43,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     switch (v.getId()) {
       case R.id.iv_back:
         // The back button steps through WebView history before it leaves the screen.
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
           webView.goBack();
         } else {
           finish();
@@ -151,16 +151,18 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // The WebView is detached from its parent before destroy().
-    flWebviewParent.removeView(webView);
-    webView.removeAllViews();
-    webView.destroy();
+    // The WebView, when one was made, is detached from its parent before destroy().
+    if (webView != null) {
+      flWebviewParent.removeView(webView);
+      webView.removeAllViews();
+      webView.destroy();
+    }
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Hardware back follows the same history-first rule as the on-screen back button.
-    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }

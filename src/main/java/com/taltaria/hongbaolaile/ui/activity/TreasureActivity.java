@@ -70,7 +70,8 @@ public class TreasureActivity extends AppCompatActivity {
       hideRunnable = new Runnable() {
         @Override
         public void run() {
-          animDialog.dismiss();
+          // The screen may be in the background by now, so its saved state may not hold these.
+          animDialog.dismissAllowingStateLoss();
           animDialog = null;
 
           // If no ad has arrived when the animation ends, the fallback dialog is used.
@@ -88,7 +89,8 @@ public class TreasureActivity extends AppCompatActivity {
                 finish();
               }
             };
-            dialog.show(getSupportFragmentManager(), "TreasureAlipayDialog");
+            getSupportFragmentManager().beginTransaction()
+              .add(dialog, "TreasureAlipayDialog").commitAllowingStateLoss();
           } else {
             LinearLayout parent = new LinearLayout(TreasureActivity.this);
             parent.setOrientation(LinearLayout.VERTICAL);
@@ -102,8 +104,9 @@ public class TreasureActivity extends AppCompatActivity {
             View button = getLayoutInflater().inflate(
               R.layout.treasure_continue_btn,
               parent,
-              true
+              false
             );
+            parent.addView(button);
             final AlertDialog alertDialog = new AlertDialog.Builder(TreasureActivity.this)
               .setView(parent)
               .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -163,7 +166,7 @@ public class TreasureActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     if (animDialog != null && animDialog.isVisible()) {
-      animDialog.dismiss();
+      animDialog.dismissAllowingStateLoss();
     }
     // Removing the pending runnable keeps it from touching dialogs after the activity is gone.
     if (hideRunnable != null) {

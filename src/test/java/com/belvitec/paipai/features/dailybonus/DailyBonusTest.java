@@ -21,10 +21,14 @@ import backend.BackendServer;
 import com.belvitec.paipai.features.bonus.OpenBonusDialog;
 import com.belvitec.paipai.features.bonus.ReceiveBonusDialog;
 import com.belvitec.paipai.features.bonus.WaitBonusDialog;
+import com.belvitec.paipai.treasure.Players;
 import com.hongbao.laila.R;
 import com.taltaria.hongbaolaile.features.main.MainActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -51,7 +55,7 @@ public class DailyBonusTest {
 
   @After public void tearDown() {
     // Destroyed, so its fragment leaves the event bus before the next test posts.
-    controller.pause().stop().destroy();
+    if (!activity.isDestroyed()) controller.pause().stop().destroy();
     server.stop();
   }
 
@@ -108,6 +112,11 @@ public class DailyBonusTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertNotNull(dialog(WaitBonusDialog.class));
     dialog(WaitBonusDialog.class).getView().findViewById(R.id.waitBonusCloseBtn).performClick();
+    // A screen made again does not show the closed dialog again.
+    controller.recreate();
+    activity = controller.get();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(dialog(WaitBonusDialog.class));
 
     advance(4000);
     assertEquals("抢红包", text(R.id.morningBonusBtn));
@@ -153,6 +162,22 @@ public class DailyBonusTest {
     // The slot stays open through its last second, then closes.
     advance(1000);
     assertEquals("已结束", text(R.id.noonBonusBtn));
+  }
+
+  @Test public void aReplyAfterTheScreenIsGoneStartsNoTicker() throws Exception {
+    server = TestBackend.start();
+    Map<?, ?> info = Players.call(server, "/Api/Index/getInfo", "unionid", "union-7");
+    Semaphore reply = new Semaphore(0);
+    server.route("/Api/Index/getInfo", params -> {
+      reply.acquireUninterruptibly();
+      return info;
+    });
+    openAt(10, 0, 0);
+    controller.pause().stop().destroy();
+    reply.release();
+    Thread.sleep(300);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 
   @Test public void failedLoadHidesSlotsAndMessages() throws Exception {

@@ -86,7 +86,9 @@ public class WithdrawTest {
     TestBackend.awaitMain(() -> text(withdraw.findViewById(R.id.withdrawMoneyTextView))
         .equals("可提现金额：16.55 元"));
 
-    // More than the balance is refused, and the shown balance stays.
+    // A lone "." asks nothing; more than the balance is refused. The shown balance stays.
+    input.setText(".");
+    withdraw.findViewById(R.id.withdrawBtn).performClick();
     input.setText("17");
     withdraw.findViewById(R.id.withdrawBtn).performClick();
     Thread.sleep(300);

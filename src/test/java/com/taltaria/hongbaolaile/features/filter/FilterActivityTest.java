@@ -124,7 +124,7 @@ public class FilterActivityTest {
     assertEquals("com.taltaria.hongbaolaile.service.update.target_keywords", sent.get(1).getAction());
   }
 
-  @Test public void filterKeywordsRefuseEmptyAndRepeatsTargetKeywordsTakeRepeats() throws Exception {
+  @Test public void filterAndTargetKeywordsRefuseEmptyAndRepeats() throws Exception {
     open(new Intent());
     add(R.id.filterTagFlowLayout, "");
     assertEquals(app.getString(R.string.filter_name_not_null), ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class FilterActivityTest {
 
     add(R.id.targetTagFlowLayout, "老板");
     add(R.id.targetTagFlowLayout, "老板");
-    assertEquals("[老板, 老板]", tagTexts(R.id.targetTagFlowLayout).toString());
+    assertEquals("[老板]", tagTexts(R.id.targetTagFlowLayout).toString());
   }
 
   @Test public void addTagStopsAtTheCapWithItsReminder() throws Exception {

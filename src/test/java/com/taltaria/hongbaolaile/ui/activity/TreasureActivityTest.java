@@ -1,15 +1,19 @@
 package com.taltaria.hongbaolaile.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 
 import com.hongbao.laila.R;
+import com.qq.e.ads.nativ.NativeExpressADView;
 import com.taltaria.hongbaolaile.features.main.MainActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureActivityTest {
@@ -63,5 +69,31 @@ public class TreasureActivityTest {
     animThenAlipay(again, shownAt).getDialog().cancel();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(again.isFinishing());
+  }
+
+  @Test public void leftDuringTheAnimationItShowsTheAlipayDialogOnReturn() {
+    long shownAt = SystemClock.uptimeMillis();
+    ActivityController<TreasureActivity> controller =
+        Robolectric.buildActivity(TreasureActivity.class).setup().pause().stop();
+    shadowOf(Looper.getMainLooper()).idleFor(shownAt + 3100 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+    controller.restart().resume();
+    assertNull(dialog(controller.get(), "TreasureAnimDialog"));
+    assertNotNull(dialog(controller.get(), "TreasureAlipayDialog"));
+  }
+
+  @Test public void anAdsContinueButtonStartsTheNextRound() {
+    long shownAt = SystemClock.uptimeMillis();
+    TreasureActivity activity = Robolectric.buildActivity(TreasureActivity.class).setup().get();
+    NativeExpressADView ad = activity.nativeAdView = new NativeExpressADView(activity);
+    shadowOf(Looper.getMainLooper()).idleFor(shownAt + 3100 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+    Dialog adDialog = ShadowDialog.getLatestDialog();
+    assertTrue(adDialog.isShowing());
+
+    ((ViewGroup) ad.getParent()).getChildAt(1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(adDialog.isShowing());
+    assertFalse(activity.isFinishing());
+    assertNull(activity.nativeAdView);
+    assertNotNull(dialog(activity, "TreasureAnimDialog"));
   }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,6 +54,17 @@ public class WebViewActivityTest {
 
     page.findViewById(R.id.iv_back).performClick();
     assertTrue(page.isFinishing());
+  }
+
+  @Test public void withoutAUrlEitherBackLeavesTheScreen() {
+    ActivityController<WebViewActivity> controller =
+        Robolectric.buildActivity(WebViewActivity.class).setup();
+    WebViewActivity page = controller.get();
+    page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    page.findViewById(R.id.iv_back).performClick();
+    assertTrue(page.isFinishing());
+    shadowOf(Looper.getMainLooper()).idle();
+    controller.pause().stop().destroy();
   }
 
   private ActivityController<WebViewActivity> backgroundedPage(TestScheduler scheduler) {

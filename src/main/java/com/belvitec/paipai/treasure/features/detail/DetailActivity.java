@@ -82,6 +82,7 @@ public class DetailActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(roundId)) {
             finish();
+            return;
         }
 
         // The ids are stored on the view model because the load-more listener reads them from
@@ -89,6 +90,8 @@ public class DetailActivity extends AppCompatActivity {
         viewModel = ViewModelProviders.of(this).get(DetailViewModel.class);
         viewModel.userId = userId;
         viewModel.roundId = roundId;
+        // Each screen lists the rounds' rows from page 0 again, as its adapter starts empty.
+        viewModel.page = 0;
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,8 +168,8 @@ public class DetailActivity extends AppCompatActivity {
 
         userNameTextView.setText(user.nickname);
 
-        // Each LiveData is created only when null, so an existing instance and its observers'
-        // source are kept.
+        // The round's LiveData is created only when null, so an existing instance and its
+        // observers' source are kept. The details' one is made anew, so no page is shown twice.
         if (viewModel.roundLiveData == null) {
             viewModel.roundLiveData = new ObservableLiveData<>();
         }
@@ -206,9 +209,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        if (viewModel.detailsLiveData == null) {
-            viewModel.detailsLiveData = new ObservableLiveData<>();
-        }
+        viewModel.detailsLiveData = new ObservableLiveData<>();
 
         viewModel.detailsLiveData.observe(DetailActivity.this, new Observer() {
             @Override

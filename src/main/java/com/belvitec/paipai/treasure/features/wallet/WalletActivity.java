@@ -174,6 +174,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
         viewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         viewModel.unionId = unionId;
+        // Each screen lists the records from page 0 again, as its adapters start empty.
+        viewModel.payPage = viewModel.bonusPage = viewModel.withdrawPage = -1;
 
         avatarImage = (CircleImageView) findViewById(R.id.avatarImageView);
         moneyText = (TextView) findViewById(R.id.moneyTextView);
@@ -210,8 +212,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         bonusAdapter = new TreasureRecordAdapter(this);
         withdrawAdapter = new TreasureRecordAdapter(this);
 
-        // Each stream is created only when absent, so a ViewModel instance that already has one
-        // keeps it.
+        // The balance stream is created only when absent, so a ViewModel instance that already has
+        // one keeps it. The record streams are made anew, so no page is shown twice.
         if (viewModel.balanceData == null) {
             viewModel.balanceData = new ObservableLiveData<>();
         }
@@ -235,9 +237,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        if (viewModel.payRecordsData == null) {
-            viewModel.payRecordsData = new ObservableLiveData<>();
-        }
+        viewModel.payRecordsData = new ObservableLiveData<>();
         viewModel.payRecordsData.observe(this, new Observer() {
             @Override public void onChanged(Object o) {
                 List<Record> result = (List<Record>) o;
@@ -252,9 +252,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        if (viewModel.bonusRecordsData == null) {
-            viewModel.bonusRecordsData = new ObservableLiveData<>();
-        }
+        viewModel.bonusRecordsData = new ObservableLiveData<>();
         viewModel.bonusRecordsData.observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 List<Record> records = (List<Record>) o;
@@ -267,9 +265,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        if (viewModel.withdrawRecordsData == null) {
-            viewModel.withdrawRecordsData = new ObservableLiveData<>();
-        }
+        viewModel.withdrawRecordsData = new ObservableLiveData<>();
         viewModel.withdrawRecordsData.observe(this, new Observer() {
             @Override public void onChanged(@Nullable Object o) {
                 List<Record> records = (List<Record>) o;
@@ -296,12 +292,14 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * loadWithdrawRecords fetches the page after the last one loaded, and its rows are appended to
-     * the list already shown.
+     * The withdraw list is loaded again from page 0, which holds the newest rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void requestUpdateBalance(BalanceChangedEvent event) {
         viewModel.loadBalance();
+        withdrawAdapter.getItems().clear();
+        withdrawAdapter.notifyDataSetChanged();
+        viewModel.withdrawPage = -1;
         viewModel.loadWithdrawRecords();
     }
 }

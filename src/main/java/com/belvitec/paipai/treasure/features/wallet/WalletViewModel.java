@@ -36,9 +36,9 @@ public class WalletViewModel extends BaseViewModel {
      * Each counter holds the last page loaded. -1 means none, so the first request sends pageStart
      * 0.
      */
-    private int payPage = -1;
-    private int bonusPage = -1;
-    private int withdrawPage = -1;
+    int payPage = -1;
+    int bonusPage = -1;
+    int withdrawPage = -1;
 
     final void loadBalance() {
         // Parameters go in a TreeMap ordered by AscendingStringComparator, as in every request

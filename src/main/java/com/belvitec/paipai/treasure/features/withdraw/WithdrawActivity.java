@@ -89,7 +89,8 @@ public class WithdrawActivity extends AppCompatActivity {
                 if (DoubleTapGuard.isDoubleTap()) {
                     return;
                 }
-                if (TextUtils.isEmpty(inputEditText.getText())) {
+                // A lone "." is no amount, like an empty field.
+                if (TextUtils.isEmpty(inputEditText.getText()) || TextUtils.equals(inputEditText.getText(), ".")) {
                     return;
                 }
                 // Converts the typed text to hundredths, rounding, so "1.05" becomes 105.

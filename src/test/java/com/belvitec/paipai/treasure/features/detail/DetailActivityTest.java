@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.TestBackend;
 import unnamed.PriceFormatter;
@@ -35,7 +36,9 @@ public class DetailActivityTest {
         new GregorianCalendar(2024, Calendar.MAY, 1).getTimeInMillis(), players);
 
     Intent intent = new Intent().putExtra("arg_user_id", "u1").putExtra("arg_round_id", roundId);
-    DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    ActivityController<DetailActivity> controller =
+        Robolectric.buildActivity(DetailActivity.class, intent).setup();
+    DetailActivity detail = controller.get();
     TestBackend.awaitMain(() -> detail.adapter.getItemCount() == 10);
     // A pool of 12 yuan, and u1's own share.
     assertEquals("12", ((TextView) detail.moneyItemView.getChildAt(0)).getText().toString());
@@ -48,5 +51,11 @@ public class DetailActivityTest {
     list.scrollBy(0, 10_000);
     TestBackend.awaitMain(() -> detail.adapter.getItemCount() == 12);
     assertEquals(1, detail.viewModel.page);
+
+    // A recreated screen lists the rows from the first page again.
+    controller.recreate();
+    DetailActivity again = controller.get();
+    TestBackend.awaitMain(() -> again.adapter.getItemCount() == 10);
+    assertEquals(0, again.viewModel.page);
   }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,17 +38,15 @@ public class WalletActivityTest {
   @Test public void walletShowsBalanceAndRecordsAndReloadsAfterAWithdraw() throws Exception {
     BackendServer server = TestBackend.start();
     PrefsUtil.putString("user", "{\"unionid\":\"u1\",\"nickname\":\"me\"}");
-    // The only player of two rounds grabs each whole pool of 1 yuan.
-    Players.playRound(server, new GregorianCalendar(2024, Calendar.MAY, 1).getTimeInMillis(), "u1");
-    Players.playRound(server, new GregorianCalendar(2024, Calendar.MAY, 2).getTimeInMillis(), "u1");
+    playRounds(server, 3);
 
     Intent intent = new Intent().putExtra("arg_user_id", "u1");
     ActivityController<WalletActivity> controller =
         Robolectric.buildActivity(WalletActivity.class, intent).setup();
     WalletActivity wallet = controller.get();
-    TestBackend.awaitMain(() -> wallet.bonusAdapter.getItemCount() == 2
-        && wallet.payAdapter.getItemCount() == 2 && wallet.moneyText.length() > 0);
-    assertEquals("2", wallet.moneyText.getText().toString());
+    TestBackend.awaitMain(() -> wallet.bonusAdapter.getItemCount() == 3
+        && wallet.payAdapter.getItemCount() == 3 && wallet.moneyText.length() > 0);
+    assertEquals("3", wallet.moneyText.getText().toString());
     assertEquals(true, wallet.withdrawButton.isEnabled());
     assertEquals("- 1 元", wallet.payAdapter.getItems().get(0).rightText);
     assertEquals(0, wallet.withdrawAdapter.getItemCount());
@@ -70,11 +69,43 @@ public class WalletActivityTest {
     withdraw.findViewById(R.id.withdrawBtn).performClick();
 
     TestBackend.awaitMain(() -> wallet.withdrawAdapter.getItemCount() == 1
+        && wallet.moneyText.getText().toString().equals("1.95"));
+
+    // The next withdrawal shows at the top of the list.
+    ((EditText) withdraw.findViewById(R.id.withdrawInputEditText)).setText("1");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    withdraw.findViewById(R.id.withdrawBtn).performClick();
+    TestBackend.awaitMain(() -> wallet.withdrawAdapter.getItemCount() == 2
         && wallet.moneyText.getText().toString().equals("0.95"));
     assertEquals(false, wallet.withdrawButton.isEnabled());
     assertEquals(withdraw.getString(R.string.withdraw_money, "0.95"),
         ((TextView) withdraw.findViewById(R.id.withdrawMoneyTextView)).getText().toString());
-    assertEquals("1.05", wallet.withdrawAdapter.getItems().get(0).centerText);
+    assertEquals("1", wallet.withdrawAdapter.getItems().get(0).centerText);
+    assertEquals("1.05", wallet.withdrawAdapter.getItems().get(1).centerText);
     controller.destroy();
+  }
+
+  @Test public void aRecreatedWalletListsTheRecordsFromTheFirstPageAgain() throws Exception {
+    PrefsUtil.putString("user", "{\"unionid\":\"u1\",\"nickname\":\"me\"}");
+    playRounds(TestBackend.start(), 11);
+    ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class,
+        new Intent().putExtra("arg_user_id", "u1")).setup();
+    TestBackend.awaitMain(() -> controller.get().bonusAdapter.getItemCount() == 10);
+    long newest = controller.get().bonusAdapter.getItems().get(0).time;
+    // Scrolling to the end of the list loads the next page.
+    ((RecyclerView) controller.get().viewPager.getChildAt(0)).scrollBy(0, 10_000);
+    TestBackend.awaitMain(() -> controller.get().bonusAdapter.getItemCount() == 11);
+
+    controller.recreate();
+    TestBackend.awaitMain(() -> controller.get().bonusAdapter.getItemCount() == 10);
+    assertEquals(newest, controller.get().bonusAdapter.getItems().get(0).time);
+    controller.destroy();
+  }
+
+  /** The only player of each round, one a day from May 1st, grabs its whole pool of 1 yuan. */
+  private static void playRounds(BackendServer server, int days) throws Exception {
+    for (int day = 1; day <= days; day++) {
+      Players.playRound(server, new GregorianCalendar(2024, Calendar.MAY, day).getTimeInMillis(), "u1");
+    }
   }
 }
