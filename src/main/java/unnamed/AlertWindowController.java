@@ -52,7 +52,7 @@ public final class AlertWindowController {
    */
   public final void show(Context context, String title, String text, PendingIntent pendingIntent) {
     alertWindow = new HongbaoAlertWindow(context);
-    alertWindow.setAlertEventListener(new AlertWindowController$1(this));
+    alertWindow.setAlertEventListener(new AlertEventHandler(this));
     layoutParams = new WindowManager.LayoutParams();
     layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -78,7 +78,82 @@ public final class AlertWindowController {
   public final void updateTexts(String title, String text, PendingIntent pendingIntent) {
     this.pendingIntent = pendingIntent;
     if (alertWindow != null) {
-      alertWindow.post(new AlertWindowController$2(this, title, text));
+      alertWindow.post(new ShowTextsTask(this, title, text));
+    }
+  }
+
+  static final class AlertEventHandler implements HongbaoAlertWindow.AlertEventListener {
+
+    final AlertWindowController controller;
+
+    AlertEventHandler(AlertWindowController controller) {
+      this.controller = controller;
+    }
+
+    /**
+     * Sends the pending intent, then removes the window; if the intent was cancelled the window
+     * stays open.
+     */
+    @Override
+    public void onContainerClick() {
+      try {
+        if (controller.pendingIntent != null) {
+          controller.pendingIntent.send();
+        }
+        controller.removeAlertWindow();
+      } catch (PendingIntent.CanceledException e) {
+        e.printStackTrace();
+      }
+    }
+
+    /**
+     * Clears the intent so nothing is sent after the user closes the alert.
+     */
+    @Override
+    public void onClose() {
+      controller.pendingIntent = null;
+      controller.removeAlertWindow();
+    }
+  }
+
+  static final class ShowTextsTask implements Runnable {
+
+    final AlertWindowController controller;
+
+    final String title;
+    final String content;
+
+    ShowTextsTask(AlertWindowController controller, String title, String content) {
+      this.controller = controller;
+      this.title = title;
+      this.content = content;
+    }
+
+    @Override
+    public void run() {
+      if (controller.alertWindow != null) {
+        controller.alertWindow.setTexts(title, content);
+        // Created once and reused, so removeCallbacks in removeAlertWindow can match and cancel it.
+        if (controller.removeTask == null) {
+          controller.removeTask = new Runnable() {
+            @Override
+            public void run() {
+              try {
+                // Clearing the intent first means a timed-out alert never sends it.
+                controller.pendingIntent = null;
+                if (controller.alertWindow != null) {
+                  controller.removeAlertWindow();
+                }
+              } catch (Exception e) {
+                Logger.error("delayRemoveAlertWindow,error=" + e.getMessage());
+              }
+            }
+          };
+        }
+        // Removes the window after 5000 ms; each run posts again, and removeCallbacks clears every
+        // queued copy.
+        controller.alertWindow.postDelayed(controller.removeTask, 5000L);
+      }
     }
   }
 }
