@@ -13,12 +13,12 @@ public final class DefaultPrefsUtil {
    * Fetches the default preferences on each call. A missing key gives false. The static fields
    * keep the latest instance and editor.
    */
-  public static Boolean getBoolean2(Context context, String key) {
+  public static Boolean getBoolean(Context context, String key) {
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
     return preferences.getBoolean(key, false);
   }
 
-  public static void putBoolean2(Context context, String key, boolean value) {
+  public static void putBoolean(Context context, String key, boolean value) {
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
     editor = preferences.edit();
     editor.putBoolean(key, value);

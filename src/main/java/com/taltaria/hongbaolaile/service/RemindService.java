@@ -289,7 +289,7 @@ public class RemindService extends AccessibilityService {
      * 是否为提醒的目标文本
      */
     private boolean isTargetText(String text) {
-        boolean isOpenKeywordTarget = DefaultPrefsUtil.getBoolean2(this, "IS_OPEN_KEYWORD_TARGET");
+        boolean isOpenKeywordTarget = DefaultPrefsUtil.getBoolean(this, "IS_OPEN_KEYWORD_TARGET");
         if (!isOpenKeywordTarget) {
             return true;
         }

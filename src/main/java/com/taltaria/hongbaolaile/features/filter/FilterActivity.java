@@ -91,10 +91,10 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.switch_filter_keywords:
-                DefaultPrefsUtil.putBoolean2(FilterActivity.this, "IS_OPEN_KEYWORD_FILTER", isChecked);
+                DefaultPrefsUtil.putBoolean(FilterActivity.this, "IS_OPEN_KEYWORD_FILTER", isChecked);
                 break;
             case R.id.switch_target_keywords:
-                DefaultPrefsUtil.putBoolean2(FilterActivity.this, "IS_OPEN_KEYWORD_TARGET", isChecked);
+                DefaultPrefsUtil.putBoolean(FilterActivity.this, "IS_OPEN_KEYWORD_TARGET", isChecked);
                 break;
         }
     }
@@ -107,10 +107,10 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
         ButterKnife.bind(this);
         // Checked state is restored before the listener is attached, so restoring it does not
         // write the same value back.
-        boolean filterOpen = DefaultPrefsUtil.getBoolean2(this, "IS_OPEN_KEYWORD_FILTER");
+        boolean filterOpen = DefaultPrefsUtil.getBoolean(this, "IS_OPEN_KEYWORD_FILTER");
         filterSwitch.setChecked(filterOpen);
         filterSwitch.setOnCheckedChangeListener(this);
-        boolean targetOpen = DefaultPrefsUtil.getBoolean2(this, "IS_OPEN_KEYWORD_TARGET");
+        boolean targetOpen = DefaultPrefsUtil.getBoolean(this, "IS_OPEN_KEYWORD_TARGET");
         targetSwitch.setChecked(targetOpen);
         targetSwitch.setOnCheckedChangeListener(this);
         filterItemAdapter = new FilterAdapter(this);
