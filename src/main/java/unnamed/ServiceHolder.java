@@ -7,10 +7,10 @@ public final class ServiceHolder {
   /**
    * Built once when this class initializes. Every call returns this same instance.
    */
-  private static final Gson service = new Gson();
+  private static final Gson gson = new Gson();
 
-  public static Gson getService() {
-    return service;
+  public static Gson getGson() {
+    return gson;
   }
 
 }

@@ -352,7 +352,7 @@ public class RemindService extends AccessibilityService {
         // default nothing is filtered.
         String keywords = PrefsUtil.getString("FILTERED_KEYWORDS", "[\"\"]");
         Logger.log("The filtered keywords is " + keywords);
-        filteredKeywords = ServiceHolder.getService().fromJson(keywords,
+        filteredKeywords = ServiceHolder.getGson().fromJson(keywords,
                 new TypeToken<List<String>>() {}.getType());
     }
 
@@ -361,7 +361,7 @@ public class RemindService extends AccessibilityService {
         // every text.
         String keywords = PrefsUtil.getString("TARGET_KEYWORDS", "[\"\"]");
         Logger.log("The target keywords is " + keywords);
-        targetKeywords = ServiceHolder.getService().fromJson(keywords,
+        targetKeywords = ServiceHolder.getGson().fromJson(keywords,
                 new TypeToken<List<String>>() {}.getType());
     }
 

@@ -41,7 +41,7 @@ public class UserViewModel extends BaseViewModel {
                     if (TextUtils.isEmpty(userData)) {
                         user = new User();
                     } else {
-                        user = ServiceHolder.getService().fromJson(userData, User.class);
+                        user = ServiceHolder.getGson().fromJson(userData, User.class);
                     }
 
                     emitter.onNext(user);

@@ -141,7 +141,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                 // The default is a one-element array holding the empty placeholder. The check
                 // below also covers a stored empty array or a null parse result.
                 String filteredKeywordsJson = PrefsUtil.getString("FILTERED_KEYWORDS", "[\"\"]");
-                List<String> filterList = (List<String>) ServiceHolder.getService().fromJson(filteredKeywordsJson, new TypeToken<List<String>>() {
+                List<String> filterList = (List<String>) ServiceHolder.getGson().fromJson(filteredKeywordsJson, new TypeToken<List<String>>() {
                 }.getType());
                 // The first entry is a placeholder shown as the "add" tag
                 if (filterList == null || filterList.size() == 0) {
@@ -232,7 +232,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                 // An empty default, unlike the filtered list's "[\"\"]", depends on the null/empty
                 // check below to get the placeholder.
                 String targetKeywordsJson = DefaultPrefsUtil.preferences.getString("TARGET_KEYWORDS", "");
-                List<String> targetKeywordsList = (List<String>) ServiceHolder.getService().fromJson(targetKeywordsJson, new TypeToken<List<String>>() {
+                List<String> targetKeywordsList = (List<String>) ServiceHolder.getGson().fromJson(targetKeywordsJson, new TypeToken<List<String>>() {
                 }.getType());
                 if (targetKeywordsList == null || targetKeywordsList.size() == 0) {
                     targetKeywordsList = new ArrayList<>();
@@ -345,12 +345,12 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
         // The size check skips an empty list. A loaded list always holds the placeholder, so it is
         // saved along with the keywords.
         if (filterChanged && filterKeywords != null && filterKeywords.size() != 0) {
-            String string = ServiceHolder.getService().toJson(filterKeywords, new TypeToken<List<String>>() {
+            String string = ServiceHolder.getGson().toJson(filterKeywords, new TypeToken<List<String>>() {
             }.getType());
             PrefsUtil.putString("FILTERED_KEYWORDS", string);
         }
         if (targetChanged && targetKeywords != null && targetKeywords.size() != 0) {
-            String string = ServiceHolder.getService().toJson(targetKeywords, new TypeToken<List<String>>() {
+            String string = ServiceHolder.getGson().toJson(targetKeywords, new TypeToken<List<String>>() {
             }.getType());
             DefaultPrefsUtil.preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
             DefaultPrefsUtil.editor = DefaultPrefsUtil.preferences.edit();

@@ -160,7 +160,7 @@ public class DetailActivity extends AppCompatActivity {
         });
 
         // The current user is read as JSON stored under the "user" preference key.
-        User user = ServiceHolder.getService().fromJson(PrefsUtil.getString("user", ""), User.class);
+        User user = ServiceHolder.getGson().fromJson(PrefsUtil.getString("user", ""), User.class);
 
         Glide.with(this)
                 .load(user.headimgurl)

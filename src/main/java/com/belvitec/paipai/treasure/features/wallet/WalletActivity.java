@@ -193,7 +193,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         // The stored user JSON is used only for the avatar. The default is "" when nothing is
         // stored.
         final String userJson = PrefsUtil.getString("user", "");
-        final User user = ServiceHolder.getService().fromJson(userJson, User.class);
+        final User user = ServiceHolder.getGson().fromJson(userJson, User.class);
         Glide.with(this).load(user.headimgurl).into(avatarImage);
 
         tabLayout.setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {
