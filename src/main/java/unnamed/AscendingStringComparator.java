@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Raw comparator. Both arguments must be non-null Strings, or the cast or compareTo throws.
+ * Both arguments must be non-null Strings, or the cast or compareTo throws.
  */
-public final class AscendingStringComparator implements Comparator {
+public final class AscendingStringComparator implements Comparator<String> {
     @Override
-    public int compare(Object o1, Object o2) {
-        return ((String) o1).compareTo((String) o2);
+    public int compare(String o1, String o2) {
+        return o1.compareTo(o2);
     }
 }
