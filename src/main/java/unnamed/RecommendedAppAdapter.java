@@ -61,9 +61,9 @@ public final class RecommendedAppAdapter extends BaseAdapter {
       convertView = activity.getLayoutInflater()
           .inflate(R.layout.item_recommended_app, parent, false);
       holder = new AppViewHolder();
-      holder.thumb = (ImageView) convertView.findViewById(R.id.iv_app_thumb);
-      holder.name = (TextView) convertView.findViewById(R.id.tv_app_name);
-      holder.desc = (TextView) convertView.findViewById(R.id.tv_app_desc);
+      holder.thumb = convertView.findViewById(R.id.iv_app_thumb);
+      holder.name = convertView.findViewById(R.id.tv_app_name);
+      holder.desc = convertView.findViewById(R.id.tv_app_desc);
       holder.downloadButton = convertView.findViewById(R.id.tv_download);
       convertView.setTag(holder);
     } else {
