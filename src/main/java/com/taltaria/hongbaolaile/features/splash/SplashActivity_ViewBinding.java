@@ -33,8 +33,8 @@ public class SplashActivity_ViewBinding implements Unbinder{
         // Clicks go through a debouncing listener before reaching target.onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }
