@@ -41,8 +41,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
       SplashActivity activity = activityRef.get();
       if (activity == null) return;
 
-      int what = msg.what;
-      switch (what) {
+      switch (msg.what) {
 
         // Message 0x100 moves to MainActivity, but never sooner than 2000 ms after onCreate. For
         // example, at 500 ms it is resent with a 1500 ms delay.
