@@ -91,10 +91,10 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.switch_filter_keywords:
-                DefaultPrefsUtil.putBoolean2(FilterActivity.this, "IS_OPEN_KEYWORD_FILTER", isChecked);
+                DefaultPrefsUtil.putBoolean2(this, "IS_OPEN_KEYWORD_FILTER", isChecked);
                 break;
             case R.id.switch_target_keywords:
-                DefaultPrefsUtil.putBoolean2(FilterActivity.this, "IS_OPEN_KEYWORD_TARGET", isChecked);
+                DefaultPrefsUtil.putBoolean2(this, "IS_OPEN_KEYWORD_TARGET", isChecked);
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                 // The default is a one-element array holding the empty placeholder. The check
                 // below also covers a stored empty array or a null parse result.
                 String filteredKeywordsJson = PrefsUtil.getString("FILTERED_KEYWORDS", "[\"\"]");
-                List<String> filterList = (List<String>) ServiceHolder.getService().fromJson(filteredKeywordsJson, new TypeToken<List<String>>() {
+                List<String> filterList = ServiceHolder.getService().fromJson(filteredKeywordsJson, new TypeToken<List<String>>() {
                 }.getType());
                 // The first entry is a placeholder shown as the "add" tag
                 if (filterList == null || filterList.size() == 0) {
@@ -175,7 +175,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                                 showAddMoreKeywordsRemind();
                             } else {
                                 final View contentView = getLayoutInflater().inflate(R.layout.layout_dialog_edittext, null);
-                                final EditText editText = (EditText) contentView.findViewById(R.id.et_add_keyword);
+                                final EditText editText = contentView.findViewById(R.id.et_add_keyword);
                                 new AlertDialog.Builder(FilterActivity.this, R.style.MyAlertDialogStyle)
                                         .setTitle(R.string.add_keyword)
                                         .setMessage(R.string.add_keyword_hint)
@@ -232,7 +232,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                 // An empty default, unlike the filtered list's "[\"\"]", depends on the null/empty
                 // check below to get the placeholder.
                 String targetKeywordsJson = DefaultPrefsUtil.preferences.getString("TARGET_KEYWORDS", "");
-                List<String> targetKeywordsList = (List<String>) ServiceHolder.getService().fromJson(targetKeywordsJson, new TypeToken<List<String>>() {
+                List<String> targetKeywordsList = ServiceHolder.getService().fromJson(targetKeywordsJson, new TypeToken<List<String>>() {
                 }.getType());
                 if (targetKeywordsList == null || targetKeywordsList.size() == 0) {
                     targetKeywordsList = new ArrayList<>();
@@ -261,7 +261,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                                 showAddMoreKeywordsRemind();
                             } else {
                                 final View contentView = getLayoutInflater().inflate(R.layout.layout_dialog_edittext, null);
-                                final EditText editText = (EditText) contentView.findViewById(R.id.et_add_keyword);
+                                final EditText editText = contentView.findViewById(R.id.et_add_keyword);
                                 new AlertDialog.Builder(FilterActivity.this, R.style.MyAlertDialogStyle)
                                         .setTitle(R.string.add_keyword)
                                         .setMessage(R.string.add_target_keyword_hint)
@@ -345,16 +345,16 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
         // The size check skips an empty list. A loaded list always holds the placeholder, so it is
         // saved along with the keywords.
         if (filterChanged && filterKeywords != null && filterKeywords.size() != 0) {
-            String string = ServiceHolder.getService().toJson(filterKeywords, new TypeToken<List<String>>() {
+            String json = ServiceHolder.getService().toJson(filterKeywords, new TypeToken<List<String>>() {
             }.getType());
-            PrefsUtil.putString("FILTERED_KEYWORDS", string);
+            PrefsUtil.putString("FILTERED_KEYWORDS", json);
         }
         if (targetChanged && targetKeywords != null && targetKeywords.size() != 0) {
-            String string = ServiceHolder.getService().toJson(targetKeywords, new TypeToken<List<String>>() {
+            String json = ServiceHolder.getService().toJson(targetKeywords, new TypeToken<List<String>>() {
             }.getType());
             DefaultPrefsUtil.preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
             DefaultPrefsUtil.editor = DefaultPrefsUtil.preferences.edit();
-            DefaultPrefsUtil.editor.putString("TARGET_KEYWORDS", string);
+            DefaultPrefsUtil.editor.putString("TARGET_KEYWORDS", json);
             // commit() writes synchronously, so the value is on disk before onDestroy broadcasts.
             DefaultPrefsUtil.editor.commit();
         }
