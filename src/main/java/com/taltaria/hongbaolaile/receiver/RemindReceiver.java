@@ -35,19 +35,19 @@ public class RemindReceiver extends BroadcastReceiver {
           .setContentText(content);
 
       // Tapping the notification opens the system accessibility settings.
-      Intent i = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+      Intent settingsIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
       builder.setContentIntent(
-          PendingIntent.getActivity(context, 0, i, 0));
+          PendingIntent.getActivity(context, 0, settingsIntent, 0));
 
       // A fixed id means a repeat broadcast replaces the same notification instead of adding
       // another.
       int id = 513;
-      NotificationManager mNotificationManager =
+      NotificationManager notificationManager =
           (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-      Notification not = builder.build();
+      Notification notification = builder.build();
       // Marked ongoing so the user cannot swipe it away.
-      not.flags |= Notification.FLAG_ONGOING_EVENT;
-      mNotificationManager.notify(id, not);
+      notification.flags |= Notification.FLAG_ONGOING_EVENT;
+      notificationManager.notify(id, notification);
     }
   }
 
