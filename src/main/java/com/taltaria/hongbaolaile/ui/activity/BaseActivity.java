@@ -145,9 +145,9 @@ public class BaseActivity extends AppCompatActivity {
     if (interstitialAd != null) {
       try {
         interstitialAd.closePopupWindow();
-      } catch (
-        Exception e
-        ) {Logger.log("exp,msg=" + e.getMessage());}
+      } catch (Exception e) {
+        Logger.log("exp,msg=" + e.getMessage());
+      }
       interstitialAd = null;
     }
   }
@@ -179,7 +179,7 @@ public class BaseActivity extends AppCompatActivity {
             .compose(lifecycleProvider.<Long>bindToLifecycle())
             .subscribe(new Consumer<Long>() {
               @Override
-              public void accept(Long o) {
+              public void accept(Long tick) {
                 Logger.log("**");
                 // When AdHelper declines, nothing is marked ready and the next resume shows no ad.
                 if (AdHelper.canShowAd(BaseActivity.this)) {
@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity {
             .compose(lifecycleProvider.<Long>bindToLifecycle())
             .subscribe(new Consumer<Long>() {
               @Override
-              public void accept(Long o) {
+              public void accept(Long tick) {
                 BaseActivity.this.finish();
               }
             });
