@@ -39,10 +39,9 @@ public class TreasureActivity extends AppCompatActivity {
     if (System.currentTimeMillis() % 2 != 0) {
       // The loader is built once and reused for every later load.
       if (nativeAd == null) {
-        ADSize s = new ADSize(300, 320);
         nativeAd = new NativeExpressAD(
           this,
-          s,
+          new ADSize(300, 320),
           "YOUR_GDT_APP_ID",
           "YOUR_GDT_POS_ID",
           new EmptyNativeAdListener() {
