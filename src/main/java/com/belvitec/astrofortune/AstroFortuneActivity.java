@@ -92,10 +92,10 @@ public class AstroFortuneActivity extends AppCompatActivity {
         });
         scrollView.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             @Override
-            public final void onCurrentItemChanged(int i2) {
+            public final void onCurrentItemChanged(int adapterPosition) {
                 // Adapter positions run far beyond the list (see the restore step), so modulo
                 // gives the real index. With realCount 12, position 120005 maps to 5.
-                int pos = i2 % adapter.realCount;
+                int pos = adapterPosition % adapter.realCount;
                 AstroInfo info = adapter.astros.get(pos);
                 // remember the selected astro
                 DefaultPrefsUtil.preferences = PreferenceManager.getDefaultSharedPreferences(AstroFortuneActivity.this);
