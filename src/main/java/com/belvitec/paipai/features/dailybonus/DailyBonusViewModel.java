@@ -104,8 +104,7 @@ public class DailyBonusViewModel extends BaseViewModel {
         map.put("unionid", unionId);
         ApiClient.post("https://api.host.example/Api/Index/getBonus", map, new ApiCallback<ClickBonusResult>() {
             @Override
-            protected final void onSuccess(ClickBonusResult data) {
-                ClickBonusResult result = (ClickBonusResult) data;
+            protected final void onSuccess(ClickBonusResult result) {
                 // Stored before publishing, so it is already set when any dialog reacts to the
                 // result.
                 lastClickResult = result;
@@ -124,12 +123,11 @@ public class DailyBonusViewModel extends BaseViewModel {
         }
         ApiClient.post("https://api.host.example/Api/Index/getInfo", map, new ApiCallback<DailyBonus>() {
             @Override
-            protected final void onSuccess(DailyBonus data) {
+            protected final void onSuccess(final DailyBonus info) {
                 // A reply that comes after the screen is gone starts no ticker.
                 if (cleared) {
                     return;
                 }
-                final DailyBonus info = (DailyBonus) data;
                 withdrawMessages.setValue(info.withdrawMsgs);
 
                 // Assigned before the state updates below, which read them.
@@ -167,9 +165,9 @@ public class DailyBonusViewModel extends BaseViewModel {
 
                 // update bonus
                 countdownDisposable = Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Object>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Object o) {
+                        public void accept(Long tick) {
                             // set early bonus state
                             DailyBonus.Bonus early = info.bonuses.early;
                             // The ticker keeps mutating this response's Bonus objects, the same
