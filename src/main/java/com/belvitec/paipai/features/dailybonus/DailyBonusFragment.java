@@ -84,7 +84,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonuses t = viewModel.bonuses.getValue();
                 if (t != null) {
                     DailyBonus.Bonus bonus = t.early;
-                    if (bonus.state != 0 && bonus.state != 1) {
+                    if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
                         viewModel.requestBonus("early");
                         return;
                     }
@@ -100,7 +100,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonuses t = viewModel.bonuses.getValue();
                 if (t != null) {
                     DailyBonus.Bonus bonus = t.noon;
-                    if (bonus.state != 0 && bonus.state != 1) {
+                    if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
                         viewModel.requestBonus("noon");
                         return;
                     }
@@ -115,7 +115,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonuses t = viewModel.bonuses.getValue();
                 if (t != null) {
                     DailyBonus.Bonus bonus = t.evening;
-                    if (bonus.state != 0 && bonus.state != 1) {
+                    if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
                         viewModel.requestBonus("evening");
                         return;
                     }
@@ -200,7 +200,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                     Object[] args = null;
                     // Both message kinds take the same nickname and price arguments, and only the
                     // string resource differs. Any type other than 0 is shown as a bonus message.
-                    if (e.type == 0) {
+                    if (e.type == PaipaiMessage.TYPE_WITHDRAW) {
                         // withdraw message
                         resId = R.string.withdraw_message;
                         args  = new Object[]{ e.nickname, price };
@@ -250,35 +250,35 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // below, so change them together.
                 morningBonusContainer.setAlpha(1f);
                 switch (earlyBonus.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     // leftCountdown is in seconds: 75 becomes 75000 ms for the formatter.
                     morningBonusButton.setText(
                         TimeFormatter.formatDuration(earlyBonus.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.grab_bonus);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.finished);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
@@ -292,34 +292,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonus noonBonus = t.noon;
                 noonBonusContainer.setAlpha(1f);
                 switch (noonBonus.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
                         TimeFormatter.formatDuration(noonBonus.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.grab_bonus);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.finished);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
@@ -333,34 +333,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 DailyBonus.Bonus eveBonus = t.evening;
                 eveningBonusContainer.setAlpha(1f);
                 switch (eveBonus.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
                         TimeFormatter.formatDuration(eveBonus.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.grab_bonus);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.finished);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
@@ -383,34 +383,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             public void onChanged(DailyBonus.Bonus t) {
                 morningBonusContainer.setAlpha(1f);
                 switch (t.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(
                         TimeFormatter.formatDuration(t.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.grab_bonus);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.finished);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
@@ -428,34 +428,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             public void onChanged(DailyBonus.Bonus t) {
                 noonBonusContainer.setAlpha(1f);
                 switch (t.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
                         TimeFormatter.formatDuration(t.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.grab_bonus);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.finished);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
@@ -473,34 +473,34 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             public void onChanged(DailyBonus.Bonus t) {
                 eveningBonusContainer.setAlpha(1f);
                 switch (t.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
                         TimeFormatter.formatDuration(t.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.grab_bonus);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.finished);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
@@ -519,13 +519,13 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             @Override
             public void onChanged(@Nullable ClickBonusResult result) {
                 // no result or status 1: show the wait dialog
-                if (result == null || result.status == 1) {
+                if (result == null || result.status == ClickBonusResult.WAITING) {
                     new WaitBonusDialog().show(
                         getFragmentManager(), WaitBonusDialog.class.getSimpleName());
                     return;
                 }
 
-                if (result.status == 0) {
+                if (result.status == ClickBonusResult.SUCCESS) {
                     OpenBonusDialog dialog = new OpenBonusDialog();
                     dialog.listener = new OpenBonusDialog.OnOpenListener() {
                         @Override

@@ -73,12 +73,12 @@ public class DailyBonusViewModel extends BaseViewModel {
         // T to T+1800 inclusive it is 2, or 4 if opened. After that it is 3, or 5 if opened.
         long now = System.currentTimeMillis() / 1000L;
         if (now < bonus.time - countdown) {
-            boolean changed = bonus.state != 0;
-            bonus.state = 0;
+            boolean changed = bonus.state != DailyBonus.Bonus.WAITING;
+            bonus.state = DailyBonus.Bonus.WAITING;
             return changed;
         }
         if (now < bonus.time) {
-            bonus.state = 1;
+            bonus.state = DailyBonus.Bonus.COUNTDOWN;
             bonus.leftCountdown = (int) (bonus.time - now);
             // Always reports a change while counting down, so the observer redraws the remaining
             // seconds on every tick.
@@ -86,9 +86,9 @@ public class DailyBonusViewModel extends BaseViewModel {
         }
         int state;
         if (now <= bonus.time + duration) {
-            state = bonus.isOpen ? 4 : 2;
+            state = bonus.isOpen ? DailyBonus.Bonus.RECEIVED_NOT_FINISHED : DailyBonus.Bonus.RUNNING;
         } else {
-            state = bonus.isOpen ? 5 : 3;
+            state = bonus.isOpen ? DailyBonus.Bonus.RECEIVED_AND_FINISHED : DailyBonus.Bonus.FINISHED;
         }
         boolean changed = bonus.state != state;
         bonus.state = state;
