@@ -81,9 +81,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             if (TextUtils.isEmpty(viewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses t = viewModel.bonuses.getValue();
-                if (t != null) {
-                    DailyBonus.Bonus bonus = t.early;
+                DailyBonus.Bonuses bonuses = viewModel.bonuses.getValue();
+                if (bonuses != null) {
+                    DailyBonus.Bonus bonus = bonuses.early;
                     if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
                         viewModel.requestBonus("early");
                         return;
@@ -97,9 +97,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             if (TextUtils.isEmpty(viewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses t = viewModel.bonuses.getValue();
-                if (t != null) {
-                    DailyBonus.Bonus bonus = t.noon;
+                DailyBonus.Bonuses bonuses = viewModel.bonuses.getValue();
+                if (bonuses != null) {
+                    DailyBonus.Bonus bonus = bonuses.noon;
                     if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
                         viewModel.requestBonus("noon");
                         return;
@@ -112,9 +112,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             if (TextUtils.isEmpty(viewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses t = viewModel.bonuses.getValue();
-                if (t != null) {
-                    DailyBonus.Bonus bonus = t.evening;
+                DailyBonus.Bonuses bonuses = viewModel.bonuses.getValue();
+                if (bonuses != null) {
+                    DailyBonus.Bonus bonus = bonuses.evening;
                     if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
                         viewModel.requestBonus("evening");
                         return;
@@ -183,31 +183,31 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.withdrawMessages.observe(this, new Observer<List<PaipaiMessage>>() {
             @Override
-            public void onChanged(@Nullable List<PaipaiMessage> t) {
+            public void onChanged(@Nullable List<PaipaiMessage> messages) {
                 // Null comes from a failed loadInfo and hides the message strip.
-                if (t == null) {
+                if (messages == null) {
                     messageContainer.setVisibility(View.GONE);
                     return;
                 }
                 messageContainer.setVisibility(View.VISIBLE);
 
-                List<String> notices = new ArrayList<>(t.size());
-                for (PaipaiMessage e : t) {
+                List<String> notices = new ArrayList<>(messages.size());
+                for (PaipaiMessage message : messages) {
                     // Amounts arrive in cents: 1250 becomes 12.5 before formatting.
-                    float  money  = e.money * 1.0f / 100;
+                    float  money  = message.money * 1.0f / 100;
                     String price  = PriceFormatter.formatPrice(money);
                     int    resId  = 0;
                     Object[] args = null;
                     // Both message kinds take the same nickname and price arguments, and only the
                     // string resource differs. Any type other than 0 is shown as a bonus message.
-                    if (e.type == PaipaiMessage.TYPE_WITHDRAW) {
+                    if (message.type == PaipaiMessage.TYPE_WITHDRAW) {
                         // withdraw message
                         resId = R.string.withdraw_message;
-                        args  = new Object[]{ e.nickname, price };
+                        args  = new Object[]{ message.nickname, price };
                     } else {
                         // bonus message
                         resId = R.string.bonus_message;
-                        args  = new Object[]{ e.nickname, price };
+                        args  = new Object[]{ message.nickname, price };
                     }
                     notices.add(getString(resId, args));
                 }
@@ -220,9 +220,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.bonuses.observe(this, new Observer<DailyBonus.Bonuses>() {
             @Override
-            public void onChanged(@Nullable DailyBonus.Bonuses t) {
+            public void onChanged(@Nullable DailyBonus.Bonuses bonuses) {
                 // Null comes from a failed loadInfo and hides all three slots.
-                if (t == null) {
+                if (bonuses == null) {
                     bonusesContainer.setVisibility(View.GONE);
                     return;
                 }
@@ -231,16 +231,16 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // Slot times are in seconds. The L suffix keeps the multiplication in long
                 // arithmetic: 1,500,000,000 s times 1000 would not fit in an int.
                 morningBonusTextView.setText(
-                    TimeFormatter.formatClock(t.early.time * 1000L));
+                    TimeFormatter.formatClock(bonuses.early.time * 1000L));
                 noonBonusTextView.setText(
-                    TimeFormatter.formatClock(t.noon.time * 1000L));
+                    TimeFormatter.formatClock(bonuses.noon.time * 1000L));
                 eveningBonusTextView.setText(
-                    TimeFormatter.formatClock(t.evening.time * 1000L));
+                    TimeFormatter.formatClock(bonuses.evening.time * 1000L));
 
                 //
                 // update morning bonus button ui
                 //
-                DailyBonus.Bonus earlyBonus = t.early;
+                DailyBonus.Bonus earlyBonus = bonuses.early;
                 // State values come from DailyBonusViewModel.updateBonusState. 0 is before the
                 // countdown, 1 is counting down, 2 is open and not taken, 3 is closed and not
                 // taken, 4 is taken while open, and 5 is taken after closing. States 0 to 2 share
@@ -289,7 +289,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 //
                 // update noon bonus button ui
                 //
-                DailyBonus.Bonus noonBonus = t.noon;
+                DailyBonus.Bonus noonBonus = bonuses.noon;
                 noonBonusContainer.setAlpha(1f);
                 switch (noonBonus.state) {
                 case DailyBonus.Bonus.WAITING:
@@ -330,7 +330,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 //
                 // update evening bonus button ui
                 //
-                DailyBonus.Bonus eveBonus = t.evening;
+                DailyBonus.Bonus eveBonus = bonuses.evening;
                 eveningBonusContainer.setAlpha(1f);
                 switch (eveBonus.state) {
                 case DailyBonus.Bonus.WAITING:
@@ -380,9 +380,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         // countdown text stays current.
         bonusViewModel.earlyBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
-            public void onChanged(DailyBonus.Bonus t) {
+            public void onChanged(DailyBonus.Bonus bonus) {
                 morningBonusContainer.setAlpha(1f);
-                switch (t.state) {
+                switch (bonus.state) {
                 case DailyBonus.Bonus.WAITING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
@@ -391,7 +391,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 case DailyBonus.Bonus.COUNTDOWN:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(
-                        TimeFormatter.formatDuration(t.leftCountdown * 1000));
+                        TimeFormatter.formatDuration(bonus.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
                 case DailyBonus.Bonus.RUNNING:
@@ -425,9 +425,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.noonBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
-            public void onChanged(DailyBonus.Bonus t) {
+            public void onChanged(DailyBonus.Bonus bonus) {
                 noonBonusContainer.setAlpha(1f);
-                switch (t.state) {
+                switch (bonus.state) {
                 case DailyBonus.Bonus.WAITING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
@@ -436,7 +436,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 case DailyBonus.Bonus.COUNTDOWN:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
-                        TimeFormatter.formatDuration(t.leftCountdown * 1000));
+                        TimeFormatter.formatDuration(bonus.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
                 case DailyBonus.Bonus.RUNNING:
@@ -470,9 +470,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.eveningBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
-            public void onChanged(DailyBonus.Bonus t) {
+            public void onChanged(DailyBonus.Bonus bonus) {
                 eveningBonusContainer.setAlpha(1f);
-                switch (t.state) {
+                switch (bonus.state) {
                 case DailyBonus.Bonus.WAITING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
@@ -481,7 +481,7 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 case DailyBonus.Bonus.COUNTDOWN:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
-                        TimeFormatter.formatDuration(t.leftCountdown * 1000));
+                        TimeFormatter.formatDuration(bonus.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
                 case DailyBonus.Bonus.RUNNING:
