@@ -12,8 +12,7 @@ public final class BalanceCallback extends ApiCallback<Balance> {
         this.model = model;
     }
 
-    protected final void onSuccess(Balance object) {
-        Balance balance = (Balance) object;
+    protected final void onSuccess(Balance balance) {
         this.model.balance.setValue(balance);
     }
 }

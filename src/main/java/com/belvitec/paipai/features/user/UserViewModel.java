@@ -49,11 +49,9 @@ public class UserViewModel extends BaseViewModel {
                 }
             })
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Consumer() {
-                        public final void accept(Object value) {
-                            User loadedUser = (User) value;
-                            UserViewModel model = UserViewModel.this;
-                            model.user.postValue(loadedUser);
+                    .subscribe(new Consumer<User>() {
+                        public final void accept(User loadedUser) {
+                            user.postValue(loadedUser);
                         }
                     });
         }
