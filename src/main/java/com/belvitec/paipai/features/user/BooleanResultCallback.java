@@ -6,18 +6,18 @@ import unnamed.ObservableLiveData;
 public final class BooleanResultCallback extends ApiCallback<Object> {
 
     final UserViewModel model;
-    final ObservableLiveData result;
+    final ObservableLiveData<Boolean> result;
 
-    public BooleanResultCallback(UserViewModel model, ObservableLiveData result) {
+    public BooleanResultCallback(UserViewModel model, ObservableLiveData<Boolean> result) {
         this.model = model;
         this.result = result;
     }
 
     protected final void onFailure(String message) {
-        result.setValue(Boolean.valueOf(false));
+        result.setValue(false);
     }
 
     protected final void onSuccess(Object object) {
-        result.setValue(Boolean.valueOf(true));
+        result.setValue(true);
     }
 }

@@ -5,19 +5,19 @@ import unnamed.ObservableLiveData;
 
 public final class FlagCallback extends ApiCallback<Object> {
 
-    final ObservableLiveData result;
+    final ObservableLiveData<Boolean> result;
     final UserViewModel model;
 
-    public FlagCallback(UserViewModel model, ObservableLiveData result) {
+    public FlagCallback(UserViewModel model, ObservableLiveData<Boolean> result) {
         this.model = model;
         this.result = result;
     }
 
     protected final void onFailure(String message) {
-        result.setValue(Boolean.valueOf(false));
+        result.setValue(false);
     }
 
     protected final void onSuccess(Object object) {
-        result.setValue(Boolean.valueOf(true));
+        result.setValue(true);
     }
 }
