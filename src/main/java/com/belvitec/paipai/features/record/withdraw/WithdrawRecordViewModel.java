@@ -33,19 +33,16 @@ public class WithdrawRecordViewModel extends BaseViewModel {
         fetchPage(0, new ApiCallback<ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>>>() {
                     protected final void onSuccess(ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>> wrapper) {
                         if (wrapper != null && wrapper.list != null && wrapper.list.size() > 0) {
-                            WithdrawRecordViewModel model = WithdrawRecordViewModel.this;
-                            model.pageIndex = 0;
-                            model.records.setValue(wrapper.list);
+                            pageIndex = 0;
+                            records.setValue(wrapper.list);
                         } else {
-                            WithdrawRecordViewModel model = WithdrawRecordViewModel.this;
-                            model.pageIndex = -1;
-                            model.records.setValue(new ArrayList(1));
+                            pageIndex = -1;
+                            records.setValue(new ArrayList<WithdrawRecordWrapper.WithdrawRecord>(1));
                         }
                     }
                     protected final void onFailure(String message) {
-                        WithdrawRecordViewModel model = WithdrawRecordViewModel.this;
-                        model.pageIndex = -1;
-                        model.records.setValue(new ArrayList(1));
+                        pageIndex = -1;
+                        records.setValue(new ArrayList<WithdrawRecordWrapper.WithdrawRecord>(1));
                     }
                 }
         );
