@@ -26,9 +26,9 @@ public class WithdrawRecordActivity extends RecordActivity {
 
     public static void start(Context context, @NonNull String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            Intent data = new Intent(context, WithdrawRecordActivity.class);
-            data.putExtra("arg_user_id", userId);
-            context.startActivity(data);
+            Intent intent = new Intent(context, WithdrawRecordActivity.class);
+            intent.putExtra("arg_user_id", userId);
+            context.startActivity(intent);
         }
     }
 
@@ -54,7 +54,6 @@ public class WithdrawRecordActivity extends RecordActivity {
         String userId = getIntent().getStringExtra("arg_user_id");
         if (!TextUtils.isEmpty(userId)) {
             this.viewModel = ViewModelProviders.of(this).get(WithdrawRecordViewModel.class);
-            WithdrawRecordViewModel viewModel = this.viewModel;
             if (TextUtils.isEmpty(userId)) {
                 throw new IllegalArgumentException("The userId is empty...");
             } else {
@@ -65,9 +64,8 @@ public class WithdrawRecordActivity extends RecordActivity {
                 viewModel.records.observe(this, new Observer<List<WithdrawRecordWrapper.WithdrawRecord>>() {
                     public final void onChanged(List<WithdrawRecordWrapper.WithdrawRecord> records) {
                         fragment.stopRefreshing();
-                        WithdrawRecordAdapter listAdapter = adapter;
-                        listAdapter.setData(records);
-                        listAdapter.notifyDataSetChanged();
+                        adapter.setData(records);
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 if (viewModel.moreRecords == null) {
@@ -78,7 +76,6 @@ public class WithdrawRecordActivity extends RecordActivity {
                         int count = adapter.getItemCount();
                         int size = records.size();
                         if (size > 0) {
-                            WithdrawRecordAdapter adapter = WithdrawRecordActivity.this.adapter;
                             adapter.getItems().addAll(records);
                             adapter.notifyItemRangeInserted(count, size);
                         }
@@ -97,9 +94,8 @@ public class WithdrawRecordActivity extends RecordActivity {
         ApiCallback<ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>>> callback = new ApiCallback<ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>>>() {
             protected final void onSuccess(ListWrapper<List<WithdrawRecordWrapper.WithdrawRecord>> wrapper) {
                 if (wrapper != null && wrapper.list != null && wrapper.list.size() > 0) {
-                    WithdrawRecordViewModel model = viewModel;
-                    model.pageIndex++;
-                    model.moreRecords.setValue(wrapper.list);
+                    viewModel.pageIndex++;
+                    viewModel.moreRecords.setValue(wrapper.list);
                 }
             }
         };
