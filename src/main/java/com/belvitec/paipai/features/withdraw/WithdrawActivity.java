@@ -46,28 +46,26 @@ public class WithdrawActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_activity);
-        Intent extras = this.getIntent();
-        this.userId = extras.getStringExtra("arg_user_id");
-        String tips = this.userId;
-        if (TextUtils.isEmpty(tips)) {
+        Intent intent = this.getIntent();
+        this.userId = intent.getStringExtra("arg_user_id");
+        if (TextUtils.isEmpty(this.userId)) {
             throw new IllegalArgumentException("The user id is empty...");
         } else {
-            this.feeInfo = extras.getStringExtra("arg_fee");
-            tips = this.feeInfo;
-            if (TextUtils.isEmpty(tips)) {
+            this.feeInfo = intent.getStringExtra("arg_fee");
+            if (TextUtils.isEmpty(this.feeInfo)) {
                 throw new IllegalArgumentException("The fee info is empty...");
             } else {
-                this.balance = extras.getIntExtra("arg_balance", 0);
-                this.minWithdrawMoney = extras.getIntExtra("arg_min_withdraw_money", 0);
-                this.feeTipsView = (TextView) this.findViewById(R.id.feeTipsTextView);
-                this.amountInput = (EditText) this.findViewById(R.id.withdrawInputEditText);
-                this.moneyView = (TextView) this.findViewById(R.id.withdrawMoneyTextView);
-                this.withdrawButton = (Button) this.findViewById(R.id.withdrawBtn);
+                this.balance = intent.getIntExtra("arg_balance", 0);
+                this.minWithdrawMoney = intent.getIntExtra("arg_min_withdraw_money", 0);
+                this.feeTipsView = this.findViewById(R.id.feeTipsTextView);
+                this.amountInput = this.findViewById(R.id.withdrawInputEditText);
+                this.moneyView = this.findViewById(R.id.withdrawMoneyTextView);
+                this.withdrawButton = this.findViewById(R.id.withdrawBtn);
                 this.backButton = this.findViewById(R.id.backBtn);
-                this.feeTipsView.setText(this.getString(R.string.withdraw_explanation, new Object[]{this.feeInfo}));
+                this.feeTipsView.setText(this.getString(R.string.withdraw_explanation, this.feeInfo));
                 // Amounts are kept in cents
-                tips = PriceFormatter.formatPrice((float) this.balance * 1.0F / 100.0F);
-                this.moneyView.setText(this.getString(R.string.withdraw_money, new Object[]{tips}));
+                String price = PriceFormatter.formatPrice(this.balance * 1.0F / 100.0F);
+                this.moneyView.setText(this.getString(R.string.withdraw_money, price));
                 this.withdrawButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 // A lone "." is no amount, like an empty field.
@@ -95,8 +93,8 @@ public class WithdrawActivity extends AppCompatActivity {
                                                     if (result) {
                                                         ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_success);
                                                         amountInput.setText("");
-                                                        String money = PriceFormatter.formatPrice((float) (WithdrawActivity.this.balance -= amount) * 1.0F / 100.0F);
-                                                        moneyView.setText(WithdrawActivity.this.getString(R.string.withdraw_money, new Object[]{money}));
+                                                        String money = PriceFormatter.formatPrice((WithdrawActivity.this.balance -= amount) * 1.0F / 100.0F);
+                                                        moneyView.setText(WithdrawActivity.this.getString(R.string.withdraw_money, money));
                                                         EventBus.getDefault().post(new WithdrawSuccessEvent());
                                                     } else {
                                                         ToastUtil.showToast(WithdrawActivity.this, R.string.withdraw_failed);
@@ -108,8 +106,8 @@ public class WithdrawActivity extends AppCompatActivity {
                             }
                         }
                 );
-                tips = PriceFormatter.formatPrice((float) this.minWithdrawMoney * 1.0F / 100.0F);
-                this.amountInput.setHint(this.getString(R.string.withdraw_input_hint, new Object[]{tips}));
+                price = PriceFormatter.formatPrice(this.minWithdrawMoney * 1.0F / 100.0F);
+                this.amountInput.setHint(this.getString(R.string.withdraw_input_hint, price));
                 this.amountInput.addTextChangedListener(new TextWatcher() {
                             @Override
                             public final void afterTextChanged(Editable s) {
