@@ -38,9 +38,8 @@ public class OpenBonusDialog extends BaseDialogFragment {
                 Spring spring = SpringSystem
                         .create()
                         .createSpring();
-                SpringConfig config = new SpringConfig(200,
-                        12);
-                spring.setSpringConfig(config);
+                spring.setSpringConfig(new SpringConfig(200,
+                        12));
                 spring.addListener(new SimpleSpringListener() {
                     @Override
                     public final void onSpringUpdate(Spring spring) {
