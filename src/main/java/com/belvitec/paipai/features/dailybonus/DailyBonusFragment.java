@@ -77,50 +77,47 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         if (DoubleTapGuard.isDoubleTap()) return;
         int id = view.getId();
         if (id == R.id.morningBonusBtn) {
-            DailyBonusViewModel viewModel = bonusViewModel;
-            if (TextUtils.isEmpty(viewModel.unionId)) {
+            if (TextUtils.isEmpty(bonusViewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses bonuses = viewModel.bonuses.getValue();
+                DailyBonus.Bonuses bonuses = bonusViewModel.bonuses.getValue();
                 if (bonuses != null) {
                     DailyBonus.Bonus bonus = bonuses.early;
                     if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
-                        viewModel.requestBonus("early");
+                        bonusViewModel.requestBonus("early");
                         return;
                     }
                 }
                 // Null is the signal for the wait dialog in the clickResult observer below.
-                viewModel.clickResult.setValue(null);
+                bonusViewModel.clickResult.setValue(null);
             }
         } else if (id == R.id.noonBonusBtn) {
-            DailyBonusViewModel viewModel = bonusViewModel;
-            if (TextUtils.isEmpty(viewModel.unionId)) {
+            if (TextUtils.isEmpty(bonusViewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses bonuses = viewModel.bonuses.getValue();
+                DailyBonus.Bonuses bonuses = bonusViewModel.bonuses.getValue();
                 if (bonuses != null) {
                     DailyBonus.Bonus bonus = bonuses.noon;
                     if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
-                        viewModel.requestBonus("noon");
+                        bonusViewModel.requestBonus("noon");
                         return;
                     }
                 }
-                viewModel.clickResult.setValue(null);
+                bonusViewModel.clickResult.setValue(null);
             }
         } else if (id == R.id.eveningBonusBtn) {
-            DailyBonusViewModel viewModel = bonusViewModel;
-            if (TextUtils.isEmpty(viewModel.unionId)) {
+            if (TextUtils.isEmpty(bonusViewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses bonuses = viewModel.bonuses.getValue();
+                DailyBonus.Bonuses bonuses = bonusViewModel.bonuses.getValue();
                 if (bonuses != null) {
                     DailyBonus.Bonus bonus = bonuses.evening;
                     if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
-                        viewModel.requestBonus("evening");
+                        bonusViewModel.requestBonus("evening");
                         return;
                     }
                 }
-                viewModel.clickResult.setValue(null);
+                bonusViewModel.clickResult.setValue(null);
             }
         }
     }
