@@ -77,50 +77,47 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         if (DoubleTapGuard.isDoubleTap()) return;
         int id = view.getId();
         if (id == R.id.morningBonusBtn) {
-            DailyBonusViewModel viewModel = bonusViewModel;
-            if (TextUtils.isEmpty(viewModel.unionId)) {
+            if (TextUtils.isEmpty(bonusViewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses t = viewModel.bonuses.getValue();
-                if (t != null) {
-                    DailyBonus.Bonus bonus = t.early;
-                    if (bonus.state != 0 && bonus.state != 1) {
-                        viewModel.requestBonus("early");
+                DailyBonus.Bonuses bonuses = bonusViewModel.bonuses.getValue();
+                if (bonuses != null) {
+                    DailyBonus.Bonus bonus = bonuses.early;
+                    if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
+                        bonusViewModel.requestBonus("early");
                         return;
                     }
                 }
                 // Null is the signal for the wait dialog in the clickResult observer below.
-                viewModel.clickResult.setValue(null);
+                bonusViewModel.clickResult.setValue(null);
             }
         } else if (id == R.id.noonBonusBtn) {
-            DailyBonusViewModel viewModel = bonusViewModel;
-            if (TextUtils.isEmpty(viewModel.unionId)) {
+            if (TextUtils.isEmpty(bonusViewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses t = viewModel.bonuses.getValue();
-                if (t != null) {
-                    DailyBonus.Bonus bonus = t.noon;
-                    if (bonus.state != 0 && bonus.state != 1) {
-                        viewModel.requestBonus("noon");
+                DailyBonus.Bonuses bonuses = bonusViewModel.bonuses.getValue();
+                if (bonuses != null) {
+                    DailyBonus.Bonus bonus = bonuses.noon;
+                    if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
+                        bonusViewModel.requestBonus("noon");
                         return;
                     }
                 }
-                viewModel.clickResult.setValue(null);
+                bonusViewModel.clickResult.setValue(null);
             }
         } else if (id == R.id.eveningBonusBtn) {
-            DailyBonusViewModel viewModel = bonusViewModel;
-            if (TextUtils.isEmpty(viewModel.unionId)) {
+            if (TextUtils.isEmpty(bonusViewModel.unionId)) {
                 EventBus.getDefault().post(new LoginRequiredEvent());
             } else {
-                DailyBonus.Bonuses t = viewModel.bonuses.getValue();
-                if (t != null) {
-                    DailyBonus.Bonus bonus = t.evening;
-                    if (bonus.state != 0 && bonus.state != 1) {
-                        viewModel.requestBonus("evening");
+                DailyBonus.Bonuses bonuses = bonusViewModel.bonuses.getValue();
+                if (bonuses != null) {
+                    DailyBonus.Bonus bonus = bonuses.evening;
+                    if (bonus.state != DailyBonus.Bonus.WAITING && bonus.state != DailyBonus.Bonus.COUNTDOWN) {
+                        bonusViewModel.requestBonus("evening");
                         return;
                     }
                 }
-                viewModel.clickResult.setValue(null);
+                bonusViewModel.clickResult.setValue(null);
             }
         }
     }
@@ -183,31 +180,31 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.withdrawMessages.observe(this, new Observer<List<PaipaiMessage>>() {
             @Override
-            public void onChanged(@Nullable List<PaipaiMessage> t) {
+            public void onChanged(@Nullable List<PaipaiMessage> messages) {
                 // Null comes from a failed loadInfo and hides the message strip.
-                if (t == null) {
+                if (messages == null) {
                     messageContainer.setVisibility(View.GONE);
                     return;
                 }
                 messageContainer.setVisibility(View.VISIBLE);
 
-                List<String> notices = new ArrayList<>(t.size());
-                for (PaipaiMessage e : t) {
+                List<String> notices = new ArrayList<>(messages.size());
+                for (PaipaiMessage message : messages) {
                     // Amounts arrive in cents: 1250 becomes 12.5 before formatting.
-                    float  money  = e.money * 1.0f / 100;
+                    float  money  = message.money * 1.0f / 100;
                     String price  = PriceFormatter.formatPrice(money);
                     int    resId  = 0;
                     Object[] args = null;
                     // Both message kinds take the same nickname and price arguments, and only the
                     // string resource differs. Any type other than 0 is shown as a bonus message.
-                    if (e.type == 0) {
+                    if (message.type == PaipaiMessage.TYPE_WITHDRAW) {
                         // withdraw message
                         resId = R.string.withdraw_message;
-                        args  = new Object[]{ e.nickname, price };
+                        args  = new Object[]{ message.nickname, price };
                     } else {
                         // bonus message
                         resId = R.string.bonus_message;
-                        args  = new Object[]{ e.nickname, price };
+                        args  = new Object[]{ message.nickname, price };
                     }
                     notices.add(getString(resId, args));
                 }
@@ -220,9 +217,9 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.bonuses.observe(this, new Observer<DailyBonus.Bonuses>() {
             @Override
-            public void onChanged(@Nullable DailyBonus.Bonuses t) {
+            public void onChanged(@Nullable DailyBonus.Bonuses bonuses) {
                 // Null comes from a failed loadInfo and hides all three slots.
-                if (t == null) {
+                if (bonuses == null) {
                     bonusesContainer.setVisibility(View.GONE);
                     return;
                 }
@@ -231,16 +228,16 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // Slot times are in seconds. The L suffix keeps the multiplication in long
                 // arithmetic: 1,500,000,000 s times 1000 would not fit in an int.
                 morningBonusTextView.setText(
-                    TimeFormatter.formatClock(t.early.time * 1000L));
+                    TimeFormatter.formatClock(bonuses.early.time * 1000L));
                 noonBonusTextView.setText(
-                    TimeFormatter.formatClock(t.noon.time * 1000L));
+                    TimeFormatter.formatClock(bonuses.noon.time * 1000L));
                 eveningBonusTextView.setText(
-                    TimeFormatter.formatClock(t.evening.time * 1000L));
+                    TimeFormatter.formatClock(bonuses.evening.time * 1000L));
 
                 //
                 // update morning bonus button ui
                 //
-                DailyBonus.Bonus earlyBonus = t.early;
+                DailyBonus.Bonus earlyBonus = bonuses.early;
                 // State values come from DailyBonusViewModel.updateBonusState. 0 is before the
                 // countdown, 1 is counting down, 2 is open and not taken, 3 is closed and not
                 // taken, 4 is taken while open, and 5 is taken after closing. States 0 to 2 share
@@ -250,35 +247,35 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 // below, so change them together.
                 morningBonusContainer.setAlpha(1f);
                 switch (earlyBonus.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     // leftCountdown is in seconds: 75 becomes 75000 ms for the formatter.
                     morningBonusButton.setText(
                         TimeFormatter.formatDuration(earlyBonus.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.grab_bonus);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.finished);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
@@ -289,37 +286,37 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 //
                 // update noon bonus button ui
                 //
-                DailyBonus.Bonus noonBonus = t.noon;
+                DailyBonus.Bonus noonBonus = bonuses.noon;
                 noonBonusContainer.setAlpha(1f);
                 switch (noonBonus.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
                         TimeFormatter.formatDuration(noonBonus.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.grab_bonus);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.finished);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
@@ -330,37 +327,37 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
                 //
                 // update evening bonus button ui
                 //
-                DailyBonus.Bonus eveBonus = t.evening;
+                DailyBonus.Bonus eveBonus = bonuses.evening;
                 eveningBonusContainer.setAlpha(1f);
                 switch (eveBonus.state) {
-                case 0:
+                case DailyBonus.Bonus.WAITING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
                         TimeFormatter.formatDuration(eveBonus.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.grab_bonus);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.finished);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
@@ -380,37 +377,37 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         // countdown text stays current.
         bonusViewModel.earlyBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
-            public void onChanged(DailyBonus.Bonus t) {
+            public void onChanged(DailyBonus.Bonus bonus) {
                 morningBonusContainer.setAlpha(1f);
-                switch (t.state) {
-                case 0:
+                switch (bonus.state) {
+                case DailyBonus.Bonus.WAITING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.waiting);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(
-                        TimeFormatter.formatDuration(t.leftCountdown * 1000));
+                        TimeFormatter.formatDuration(bonus.leftCountdown * 1000));
                     morningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     morningBonusButton.setText(R.string.grab_bonus);
                     morningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.finished);
                     morningBonusButton.setEnabled(false);
                     morningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     morningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     morningBonusButton.setText(R.string.received);
                     morningBonusButton.setEnabled(false);
@@ -425,37 +422,37 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.noonBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
-            public void onChanged(DailyBonus.Bonus t) {
+            public void onChanged(DailyBonus.Bonus bonus) {
                 noonBonusContainer.setAlpha(1f);
-                switch (t.state) {
-                case 0:
+                switch (bonus.state) {
+                case DailyBonus.Bonus.WAITING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.waiting);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(
-                        TimeFormatter.formatDuration(t.leftCountdown * 1000));
+                        TimeFormatter.formatDuration(bonus.leftCountdown * 1000));
                     noonBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     noonBonusButton.setText(R.string.grab_bonus);
                     noonBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.finished);
                     noonBonusButton.setEnabled(false);
                     noonBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     noonBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     noonBonusButton.setText(R.string.received);
                     noonBonusButton.setEnabled(false);
@@ -470,37 +467,37 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
         }
         bonusViewModel.eveningBonus.observe(this, new Observer<DailyBonus.Bonus>() {
             @Override
-            public void onChanged(DailyBonus.Bonus t) {
+            public void onChanged(DailyBonus.Bonus bonus) {
                 eveningBonusContainer.setAlpha(1f);
-                switch (t.state) {
-                case 0:
+                switch (bonus.state) {
+                case DailyBonus.Bonus.WAITING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.waiting);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 1:
+                case DailyBonus.Bonus.COUNTDOWN:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(
-                        TimeFormatter.formatDuration(t.leftCountdown * 1000));
+                        TimeFormatter.formatDuration(bonus.leftCountdown * 1000));
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 2:
+                case DailyBonus.Bonus.RUNNING:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ffd651));
                     eveningBonusButton.setText(R.string.grab_bonus);
                     eveningBonusButton.setEnabled(true);
                     break;
-                case 3:
+                case DailyBonus.Bonus.FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.finished);
                     eveningBonusButton.setEnabled(false);
                     eveningBonusContainer.setAlpha(0.6f);
                     break;
-                case 4:
+                case DailyBonus.Bonus.RECEIVED_NOT_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
                     break;
-                case 5:
+                case DailyBonus.Bonus.RECEIVED_AND_FINISHED:
                     eveningBonusButton.setSolid(getResources().getColor(R.color.color_ff8789));
                     eveningBonusButton.setText(R.string.received);
                     eveningBonusButton.setEnabled(false);
@@ -519,13 +516,13 @@ public class DailyBonusFragment extends Fragment implements View.OnClickListener
             @Override
             public void onChanged(@Nullable ClickBonusResult result) {
                 // no result or status 1: show the wait dialog
-                if (result == null || result.status == 1) {
+                if (result == null || result.status == ClickBonusResult.WAITING) {
                     new WaitBonusDialog().show(
                         getFragmentManager(), WaitBonusDialog.class.getSimpleName());
                     return;
                 }
 
-                if (result.status == 0) {
+                if (result.status == ClickBonusResult.SUCCESS) {
                     OpenBonusDialog dialog = new OpenBonusDialog();
                     dialog.listener = new OpenBonusDialog.OnOpenListener() {
                         @Override
