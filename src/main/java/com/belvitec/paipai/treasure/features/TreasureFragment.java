@@ -92,7 +92,7 @@ public class TreasureFragment extends Fragment {
         params.put("grant_type", "getActivity");
         // The callback applies the result to the ViewModel and then posts a joined or not-joined
         // event.
-        ApiClient.post("https://api.service.example/Api/Cash/getActivity", params, new TreasureViewModel$1(viewModel));
+        ApiClient.post("https://api.service.example/Api/Cash/getActivity", params, new TreasureViewModel.TreasureCallback(viewModel));
         return view;
     }
 

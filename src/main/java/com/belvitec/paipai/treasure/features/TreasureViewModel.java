@@ -5,12 +5,19 @@ import com.belvitec.paipai.treasure.model.Treasure;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.ApiCallback;
 import unnamed.BaseViewModel;
 import unnamed.DisposableUtil;
 import unnamed.ObservableLiveData;
 import unnamed.PriceFormatter;
 import unnamed.RxTimer;
+import unnamed.TimeFormatter;
+import unnamed.TreasureJoinedEvent;
+import unnamed.TreasureNotJoinedEvent;
 
 public class TreasureViewModel extends BaseViewModel {
     //奖池的奖金
@@ -44,8 +51,62 @@ public class TreasureViewModel extends BaseViewModel {
             countdownTimer.dispose();
         }
         countdownTimer = RxTimer.interval(TimeUnit.SECONDS)
-                .subscribe(new TreasureViewModel$2(this, startMillis));
+                .subscribe(new CountdownTicker(this, startMillis));
     }
 
 
+    static final class TreasureCallback extends ApiCallback<Treasure> {
+        final TreasureViewModel viewModel;
+
+        TreasureCallback(TreasureViewModel viewModel) {
+            super();
+            this.viewModel = viewModel;
+        }
+
+        @Override
+        protected final void onSuccess(Treasure result) {
+            Treasure treasure = (Treasure) result;
+            // The display is updated before the event is posted.
+            viewModel.applyTreasure(treasure);
+            //根据是否已参与夺宝发送不同的事件
+            EventBus bus;
+            Object event;
+            // Both events carry the same tag, so only the event class tells joined from not joined.
+            if (treasure.isJoined) {
+                bus = EventBus.getDefault();
+                event = new TreasureJoinedEvent("yiyuanduobao_pay");
+            } else {
+                bus = EventBus.getDefault();
+                event = new TreasureNotJoinedEvent("yiyuanduobao_pay");
+            }
+            bus.post(event);
+        }
+    }
+
+    static final class CountdownTicker implements Consumer {
+        final TreasureViewModel viewModel;
+        final long startMillis;
+
+        CountdownTicker(TreasureViewModel viewModel, long startMillis) {
+            this.viewModel = viewModel;
+            this.startMillis = startMillis;
+        }
+
+        @Override
+        public final void accept(Object tick) {
+            long millis = System.currentTimeMillis();
+
+            // This is the time left until start in ms, for example a start 5000 ms from now gives
+            // 5000.
+            long diff = startMillis - millis;
+            // Once the start time has passed, the ticker stops and the last countdown text stays
+            // shown.
+            if (diff < 0) {
+                //夺宝开始不再计算
+                DisposableUtil.dispose(viewModel.countdownTimer);
+                return;
+            }
+            viewModel.countdownText.setValue(TimeFormatter.formatDuration(diff));
+        }
+    }
 }
