@@ -1,5 +1,6 @@
 package com.belvitec.paipai.treasure.features;
 
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -82,11 +83,11 @@ public class TreasureFragment extends Fragment {
         if (viewModel.moneyPool == null) {
             viewModel.moneyPool = new ObservableLiveData<>();
         }
-        viewModel.moneyPool.observe(this, new TreasureFragment$2(this));
+        viewModel.moneyPool.observe(this, new MoneyPoolObserver(this));
         if (viewModel.countdownText == null) {
             viewModel.countdownText = new ObservableLiveData<>();
         }
-        viewModel.countdownText.observe(this, new TreasureFragment$3(this));
+        viewModel.countdownText.observe(this, new CountdownObserver(this));
 
         Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
         params.put("grant_type", "getActivity");
@@ -108,5 +109,37 @@ public class TreasureFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTreasure(TreasureWrapper treasureWrapper) {
         viewModel.applyTreasure(treasureWrapper.treasure);
+    }
+
+    static final class MoneyPoolObserver implements Observer {
+        final TreasureFragment fragment;
+
+        MoneyPoolObserver(TreasureFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onChanged(Object value) {
+            String moneyText;
+            moneyText = (String) value;
+            // The value is a preformatted price, and the n_yuan string wraps it with the unit.
+            this.fragment.moneyPoolText.setText(this.fragment.getString(R.string.n_yuan, moneyText));
+        }
+    }
+
+    static final class CountdownObserver implements Observer {
+        final TreasureFragment fragment;
+
+        CountdownObserver(TreasureFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onChanged(Object value) {
+            String text;
+            text = (String) value;
+            // The text arrives already formatted by the ViewModel, so it is set as is.
+            this.fragment.timeText.setText(text);
+        }
     }
 }
