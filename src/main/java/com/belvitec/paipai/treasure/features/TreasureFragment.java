@@ -111,7 +111,7 @@ public class TreasureFragment extends Fragment {
         viewModel.applyTreasure(treasureWrapper.treasure);
     }
 
-    static final class MoneyPoolObserver implements Observer {
+    static final class MoneyPoolObserver implements Observer<String> {
         final TreasureFragment fragment;
 
         MoneyPoolObserver(TreasureFragment fragment) {
@@ -119,15 +119,13 @@ public class TreasureFragment extends Fragment {
         }
 
         @Override
-        public final void onChanged(Object value) {
-            String moneyText;
-            moneyText = (String) value;
+        public final void onChanged(String moneyText) {
             // The value is a preformatted price, and the n_yuan string wraps it with the unit.
             this.fragment.moneyPoolText.setText(this.fragment.getString(R.string.n_yuan, moneyText));
         }
     }
 
-    static final class CountdownObserver implements Observer {
+    static final class CountdownObserver implements Observer<String> {
         final TreasureFragment fragment;
 
         CountdownObserver(TreasureFragment fragment) {
@@ -135,9 +133,7 @@ public class TreasureFragment extends Fragment {
         }
 
         @Override
-        public final void onChanged(Object value) {
-            String text;
-            text = (String) value;
+        public final void onChanged(String text) {
             // The text arrives already formatted by the ViewModel, so it is set as is.
             this.fragment.timeText.setText(text);
         }

@@ -64,26 +64,20 @@ public class TreasureViewModel extends BaseViewModel {
         }
 
         @Override
-        protected final void onSuccess(Treasure result) {
-            Treasure treasure = (Treasure) result;
+        protected final void onSuccess(Treasure treasure) {
             // The display is updated before the event is posted.
             viewModel.applyTreasure(treasure);
             //根据是否已参与夺宝发送不同的事件
-            EventBus bus;
-            Object event;
             // Both events carry the same tag, so only the event class tells joined from not joined.
             if (treasure.isJoined) {
-                bus = EventBus.getDefault();
-                event = new TreasureJoinedEvent("yiyuanduobao_pay");
+                EventBus.getDefault().post(new TreasureJoinedEvent("yiyuanduobao_pay"));
             } else {
-                bus = EventBus.getDefault();
-                event = new TreasureNotJoinedEvent("yiyuanduobao_pay");
+                EventBus.getDefault().post(new TreasureNotJoinedEvent("yiyuanduobao_pay"));
             }
-            bus.post(event);
         }
     }
 
-    static final class CountdownTicker implements Consumer {
+    static final class CountdownTicker implements Consumer<Long> {
         final TreasureViewModel viewModel;
         final long startMillis;
 
@@ -93,7 +87,7 @@ public class TreasureViewModel extends BaseViewModel {
         }
 
         @Override
-        public final void accept(Object tick) {
+        public final void accept(Long tick) {
             long millis = System.currentTimeMillis();
 
             // This is the time left until start in ms, for example a start 5000 ms from now gives
