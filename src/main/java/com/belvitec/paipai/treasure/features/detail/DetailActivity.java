@@ -144,8 +144,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback<Round>() {
                     @Override
-                    protected void onSuccess(Round obj) {
-                        Round round = (Round) obj;
+                    protected void onSuccess(Round round) {
                         // page advances only when rows come back, so an empty reply leaves page
                         // unchanged and the next scroll asks for the same page again.
                         if (round.details != null && round.details.size() > 0) {
@@ -239,9 +238,7 @@ public class DetailActivity extends AppCompatActivity {
 
         ApiClient.post("https://api.service.example/Api/Cash/getBonusList", args, new ApiCallback<Round>() {
             @Override
-            protected void onSuccess(Round obj) {
-                Round round = (Round) obj;
-
+            protected void onSuccess(Round round) {
                 viewModel.roundLiveData.setValue(round);
 
                 // Details are published only when non-empty, and the load-more guard relies on

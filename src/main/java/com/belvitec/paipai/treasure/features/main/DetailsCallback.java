@@ -14,8 +14,7 @@ final class DetailsCallback extends ApiCallback<Round> {
         this.viewModel = viewModel;
     }
 
-    @Override protected void onSuccess(Round response) {
-        Round round = (Round) response;
+    @Override protected void onSuccess(Round round) {
         List<Detail> details = round.details;
         // An empty or missing page does not advance pageIndex and publishes nothing.
         if (details != null && details.size() > 0) {

@@ -14,8 +14,7 @@ final class GrabCallback extends ApiCallback<GrabResult> {
         this.liveData = liveData;
     }
 
-    @Override protected void onSuccess(GrabResult response) {
-        GrabResult result = (GrabResult) response;
+    @Override protected void onSuccess(GrabResult result) {
         liveData.setValue(result);
     }
 

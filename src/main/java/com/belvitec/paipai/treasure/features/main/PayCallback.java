@@ -14,8 +14,7 @@ final class PayCallback extends ApiCallback<PayWrapper> {
         this.viewModel = viewModel;
     }
 
-    @Override protected void onSuccess(PayWrapper response) {
-        PayWrapper wrapper = (PayWrapper) response;
+    @Override protected void onSuccess(PayWrapper wrapper) {
         // State 0 starts a payment. payPending lets the next fetchActivity that sees isJoined post
         // the pay event.
         if (wrapper.state == 0) {

@@ -11,8 +11,7 @@ final class RoundCallback extends ApiCallback<Round> {
         this.viewModel = viewModel;
     }
 
-    @Override protected void onSuccess(Round response) {
-        Round round = (Round) response;
+    @Override protected void onSuccess(Round round) {
         viewModel.roundData.setValue(round);
         if (round.details != null) {
             // Only the first seven details are published here. DetailsCallback appends anything

@@ -14,8 +14,7 @@ final class ShareCallback extends ApiCallback<ShareContent> {
         this.liveData = liveData;
     }
 
-    @Override protected void onSuccess(ShareContent response) {
-        ShareContent content = (ShareContent) response;
+    @Override protected void onSuccess(ShareContent content) {
         liveData.setValue(content);
     }
 

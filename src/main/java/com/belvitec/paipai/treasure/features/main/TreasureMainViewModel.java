@@ -58,8 +58,7 @@ public class TreasureMainViewModel extends BaseViewModel {
         }
         ApiClient.post("https://server.example/Api/Cash/getActivity", params, new ApiCallback<Treasure>() {
 
-            @Override protected void onSuccess(Treasure response) {
-                Treasure data = (Treasure) response;
+            @Override protected void onSuccess(Treasure data) {
                 // Only the first refresh after a payment that reports isJoined posts the pay
                 // event. Clearing payPending keeps later polls from posting it again.
                 if (payPending && data.isJoined) {
@@ -75,8 +74,7 @@ public class TreasureMainViewModel extends BaseViewModel {
                     timerDisposable.dispose();
                 timerDisposable = RxTimer.interval(TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
 
-                    @Override public void accept(Long o) {
-                        Long time = (Long) o;
+                    @Override public void accept(Long time) {
                         // Tick 0 is skipped so the fetch that started this timer is not repeated
                         // at once. Every 30th tick refetches, and that fetch restarts the timer
                         // from 0.

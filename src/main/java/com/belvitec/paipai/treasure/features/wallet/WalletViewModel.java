@@ -47,8 +47,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("grant_type", "checkBonus");
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/checkBonus", p, new ApiCallback<Balance>() {
-            @Override protected void onSuccess(Balance response) {
-                Balance balance = (Balance) response;
+            @Override protected void onSuccess(Balance balance) {
                 balanceData.setValue(balance);
             }
         });
@@ -60,8 +59,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("pageStart", String.valueOf(payPage + 1));
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/getPayList", p, new ApiCallback<PayRecordsWrapper>() {
-            @Override protected void onSuccess(PayRecordsWrapper response) {
-                PayRecordsWrapper wrapper = (PayRecordsWrapper) response;
+            @Override protected void onSuccess(PayRecordsWrapper wrapper) {
                 // The counter advances only on a non-empty page, so an empty reply leaves the next
                 // request on the same pageStart.
                 if (wrapper.list != null && wrapper.list.size() > 0) {
@@ -88,8 +86,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("pageStart", String.valueOf(bonusPage + 1));
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/getUserBonusList", p, new ApiCallback<BonusRecordWrapper>() {
-            @Override protected void onSuccess(BonusRecordWrapper response) {
-                final BonusRecordWrapper wrapper = (BonusRecordWrapper) response;
+            @Override protected void onSuccess(BonusRecordWrapper wrapper) {
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     bonusPage++;
                     final List<Record> records = new ArrayList<>();
@@ -113,8 +110,7 @@ public class WalletViewModel extends BaseViewModel {
         p.put("pageStart", String.valueOf(withdrawPage + 1));
         p.put("unionid", unionId);
         ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", p, new ApiCallback<WithdrawRecordWrapper>() {
-            @Override protected void onSuccess(WithdrawRecordWrapper response) {
-                final WithdrawRecordWrapper wrapper = (WithdrawRecordWrapper) response;
+            @Override protected void onSuccess(WithdrawRecordWrapper wrapper) {
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     withdrawPage++;
                     final List<Record> records = new ArrayList<>();
