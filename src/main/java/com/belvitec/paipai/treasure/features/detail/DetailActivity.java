@@ -173,10 +173,9 @@ public class DetailActivity extends AppCompatActivity {
             viewModel.roundLiveData = new ObservableLiveData<>();
         }
 
-        viewModel.roundLiveData.observe(this, new Observer() {
+        viewModel.roundLiveData.observe(this, new Observer<Round>() {
             @Override
-            public void onChanged(Object obj) {
-                Round round = (Round) obj;
+            public void onChanged(Round round) {
                 String price;
                 // money is in cents. For example, 1500 shows as "15", while 1550 is formatted from
                 // 15.5.
@@ -210,13 +209,12 @@ public class DetailActivity extends AppCompatActivity {
 
         viewModel.detailsLiveData = new ObservableLiveData<>();
 
-        viewModel.detailsLiveData.observe(DetailActivity.this, new Observer() {
+        viewModel.detailsLiveData.observe(DetailActivity.this, new Observer<List<Detail>>() {
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(List<Detail> details) {
                 // Each update holds one page and is appended after the current items. For example,
                 // with 20 items and 10 new ones, items 20 to 29 are inserted.
-                List details = (List) obj;
-                List list = adapter.getItems();
+                List<Detail> list = adapter.getItems();
                 int startIndex = list.size();
                 list.addAll(details);
                 adapter.notifyItemRangeInserted(startIndex, details.size());

@@ -7,9 +7,9 @@ import unnamed.ObservableLiveData;
 
 final class GrabCallback extends ApiCallback<GrabResult> {
     final TreasureMainViewModel viewModel;
-    final ObservableLiveData liveData;
+    final ObservableLiveData<GrabResult> liveData;
 
-    GrabCallback(TreasureMainViewModel viewModel, ObservableLiveData liveData) {
+    GrabCallback(TreasureMainViewModel viewModel, ObservableLiveData<GrabResult> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }

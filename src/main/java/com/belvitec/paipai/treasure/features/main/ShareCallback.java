@@ -7,9 +7,9 @@ import unnamed.ObservableLiveData;
 
 final class ShareCallback extends ApiCallback<ShareContent> {
     final TreasureMainViewModel viewModel;
-    final ObservableLiveData liveData;
+    final ObservableLiveData<ShareContent> liveData;
 
-    ShareCallback(TreasureMainViewModel viewModel, ObservableLiveData liveData) {
+    ShareCallback(TreasureMainViewModel viewModel, ObservableLiveData<ShareContent> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }

@@ -217,9 +217,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         if (viewModel.balanceData == null) {
             viewModel.balanceData = new ObservableLiveData<>();
         }
-        viewModel.balanceData.observe(this, new Observer() {
-            @Override public void onChanged(Object o) {
-                Balance b = (Balance) o;
+        viewModel.balanceData.observe(this, new Observer<Balance>() {
+            @Override public void onChanged(Balance b) {
                 // Amounts arrive in hundredths. A crrBalance of 1234 becomes 12.34 before
                 // formatting.
                 moneyText.setText(PriceFormatter.formatPrice(b.crrBalance * 1.0f / 100));
@@ -238,9 +237,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         viewModel.payRecordsData = new ObservableLiveData<>();
-        viewModel.payRecordsData.observe(this, new Observer() {
-            @Override public void onChanged(Object o) {
-                List<Record> result = (List<Record>) o;
+        viewModel.payRecordsData.observe(this, new Observer<List<Record>>() {
+            @Override public void onChanged(List<Record> result) {
                 // Results are single pages, not full lists. New rows go after the existing ones,
                 // and only that range is notified. A null or empty page changes nothing.
                 if (payAdapter != null && result != null && result.size() > 0) {
@@ -253,9 +251,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         viewModel.bonusRecordsData = new ObservableLiveData<>();
-        viewModel.bonusRecordsData.observe(this, new Observer() {
-            @Override public void onChanged(@Nullable Object o) {
-                List<Record> records = (List<Record>) o;
+        viewModel.bonusRecordsData.observe(this, new Observer<List<Record>>() {
+            @Override public void onChanged(@Nullable List<Record> records) {
                 if (bonusAdapter != null && records != null && records.size() > 0) {
                     final List<Record> adapterData = bonusAdapter.getItems();
                     final int startPos = adapterData.size();
@@ -266,9 +263,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         viewModel.withdrawRecordsData = new ObservableLiveData<>();
-        viewModel.withdrawRecordsData.observe(this, new Observer() {
-            @Override public void onChanged(@Nullable Object o) {
-                List<Record> records = (List<Record>) o;
+        viewModel.withdrawRecordsData.observe(this, new Observer<List<Record>>() {
+            @Override public void onChanged(@Nullable List<Record> records) {
                 if (withdrawAdapter != null && records != null && records.size() > 0) {
                     final List<Record> adapterData = withdrawAdapter.getItems();
                     final int startPos = adapterData.size();
