@@ -352,9 +352,9 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             @Override public void onChanged(List<Detail> result) {
                 // Each emission is treated as a new page and appended. Only the inserted range is
                 // notified, so earlier items are not rebound.
-                List<Detail> count = adapter.getItems();
-                int position = count.size();
-                count.addAll(result);
+                List<Detail> items = adapter.getItems();
+                int position = items.size();
+                items.addAll(result);
                 adapter.notifyItemRangeInserted(position, result.size());
             }
         });

@@ -152,8 +152,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         } else if (id == R.id.withdrawBtn) {
             // The withdraw screen gets the balance, fee and minimum from the last loaded Balance.
             final String unionId = viewModel.unionId;
-            final Balance b = viewModel.balanceData.getValue();
-            WithdrawActivity.start(this, unionId, b.crrBalance, b.fee, b.minWithdrawMoney);
+            final Balance balance = viewModel.balanceData.getValue();
+            WithdrawActivity.start(this, unionId, balance.crrBalance, balance.fee, balance.minWithdrawMoney);
         }
     }
 
@@ -218,20 +218,20 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             viewModel.balanceData = new ObservableLiveData<>();
         }
         viewModel.balanceData.observe(this, new Observer<Balance>() {
-            @Override public void onChanged(Balance b) {
+            @Override public void onChanged(Balance balance) {
                 // Amounts arrive in hundredths. A crrBalance of 1234 becomes 12.34 before
                 // formatting.
-                moneyText.setText(PriceFormatter.formatPrice(b.crrBalance * 1.0f / 100));
+                moneyText.setText(PriceFormatter.formatPrice(balance.crrBalance * 1.0f / 100));
                 // enable alone decides whether withdrawal is allowed. The button's colour and
                 // enabled state always change together.
-                if (b.enable) {
+                if (balance.enable) {
                     withdrawButton.setSolid(getResources().getColor(R.color.color_79cb9c));
                     withdrawButton.setEnabled(true);
                 } else {
                     withdrawButton.setSolid(getResources().getColor(R.color.color_babdb6));
                     withdrawButton.setEnabled(false);
                 }
-                final String formatPrice = PriceFormatter.formatPrice(b.minWithdrawMoney * 1.0f / 100);
+                final String formatPrice = PriceFormatter.formatPrice(balance.minWithdrawMoney * 1.0f / 100);
                 withdrawHintText.setText(getString(R.string.wallet_withdraw_hint, formatPrice));
             }
         });

@@ -43,10 +43,10 @@ public class WalletViewModel extends BaseViewModel {
     final void loadBalance() {
         // Parameters go in a TreeMap ordered by AscendingStringComparator, as in every request
         // here.
-        Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "checkBonus");
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/checkBonus", p, new ApiCallback<Balance>() {
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "checkBonus");
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/checkBonus", params, new ApiCallback<Balance>() {
             @Override protected void onSuccess(Balance balance) {
                 balanceData.setValue(balance);
             }
@@ -54,11 +54,11 @@ public class WalletViewModel extends BaseViewModel {
     }
 
     final void loadPayRecords() {
-        Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "getPayList");
-        p.put("pageStart", String.valueOf(payPage + 1));
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getPayList", p, new ApiCallback<PayRecordsWrapper>() {
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getPayList");
+        params.put("pageStart", String.valueOf(payPage + 1));
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/getPayList", params, new ApiCallback<PayRecordsWrapper>() {
             @Override protected void onSuccess(PayRecordsWrapper wrapper) {
                 // The counter advances only on a non-empty page, so an empty reply leaves the next
                 // request on the same pageStart.
@@ -81,11 +81,11 @@ public class WalletViewModel extends BaseViewModel {
     }
 
     final void loadBonusRecords() {
-        Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "getUserBonusList");
-        p.put("pageStart", String.valueOf(bonusPage + 1));
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getUserBonusList", p, new ApiCallback<BonusRecordWrapper>() {
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getUserBonusList");
+        params.put("pageStart", String.valueOf(bonusPage + 1));
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/getUserBonusList", params, new ApiCallback<BonusRecordWrapper>() {
             @Override protected void onSuccess(BonusRecordWrapper wrapper) {
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     bonusPage++;
@@ -105,11 +105,11 @@ public class WalletViewModel extends BaseViewModel {
     }
 
     final void loadWithdrawRecords() {
-        final Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "getUserWithdrawList");
-        p.put("pageStart", String.valueOf(withdrawPage + 1));
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", p, new ApiCallback<WithdrawRecordWrapper>() {
+        final Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getUserWithdrawList");
+        params.put("pageStart", String.valueOf(withdrawPage + 1));
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", params, new ApiCallback<WithdrawRecordWrapper>() {
             @Override protected void onSuccess(WithdrawRecordWrapper wrapper) {
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     withdrawPage++;

@@ -149,8 +149,8 @@ public class WithdrawActivity extends AppCompatActivity {
                 // For "1.234" the dot is at 1 and three digits follow, so index 4 is deleted. The
                 // delete fires this watcher again, so a longer tail is trimmed one character per
                 // pass.
-                int dotNumber = str.length() - decimalPos - 1;
-                if (dotNumber > 2) {
+                int decimalDigits = str.length() - decimalPos - 1;
+                if (decimalDigits > 2) {
                     s.delete(decimalPos + 3, decimalPos + 4);
                 }
             }
