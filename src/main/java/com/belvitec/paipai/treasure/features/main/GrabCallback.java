@@ -7,15 +7,14 @@ import unnamed.ObservableLiveData;
 
 final class GrabCallback extends ApiCallback<GrabResult> {
     final TreasureMainViewModel viewModel;
-    final ObservableLiveData liveData;
+    final ObservableLiveData<GrabResult> liveData;
 
-    GrabCallback(TreasureMainViewModel viewModel, ObservableLiveData liveData) {
+    GrabCallback(TreasureMainViewModel viewModel, ObservableLiveData<GrabResult> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }
 
-    @Override protected void onSuccess(GrabResult response) {
-        GrabResult result = (GrabResult) response;
+    @Override protected void onSuccess(GrabResult result) {
         liveData.setValue(result);
     }
 

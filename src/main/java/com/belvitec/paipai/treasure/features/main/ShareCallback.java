@@ -7,15 +7,14 @@ import unnamed.ObservableLiveData;
 
 final class ShareCallback extends ApiCallback<ShareContent> {
     final TreasureMainViewModel viewModel;
-    final ObservableLiveData liveData;
+    final ObservableLiveData<ShareContent> liveData;
 
-    ShareCallback(TreasureMainViewModel viewModel, ObservableLiveData liveData) {
+    ShareCallback(TreasureMainViewModel viewModel, ObservableLiveData<ShareContent> liveData) {
         this.viewModel = viewModel;
         this.liveData = liveData;
     }
 
-    @Override protected void onSuccess(ShareContent response) {
-        ShareContent content = (ShareContent) response;
+    @Override protected void onSuccess(ShareContent content) {
         liveData.setValue(content);
     }
 

@@ -152,8 +152,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         } else if (id == R.id.withdrawBtn) {
             // The withdraw screen gets the balance, fee and minimum from the last loaded Balance.
             final String unionId = viewModel.unionId;
-            final Balance b = viewModel.balanceData.getValue();
-            WithdrawActivity.start(this, unionId, b.crrBalance, b.fee, b.minWithdrawMoney);
+            final Balance balance = viewModel.balanceData.getValue();
+            WithdrawActivity.start(this, unionId, balance.crrBalance, balance.fee, balance.minWithdrawMoney);
         }
     }
 
@@ -217,30 +217,28 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         if (viewModel.balanceData == null) {
             viewModel.balanceData = new ObservableLiveData<>();
         }
-        viewModel.balanceData.observe(this, new Observer() {
-            @Override public void onChanged(Object o) {
-                Balance b = (Balance) o;
+        viewModel.balanceData.observe(this, new Observer<Balance>() {
+            @Override public void onChanged(Balance balance) {
                 // Amounts arrive in hundredths. A crrBalance of 1234 becomes 12.34 before
                 // formatting.
-                moneyText.setText(PriceFormatter.formatPrice(b.crrBalance * 1.0f / 100));
+                moneyText.setText(PriceFormatter.formatPrice(balance.crrBalance * 1.0f / 100));
                 // enable alone decides whether withdrawal is allowed. The button's colour and
                 // enabled state always change together.
-                if (b.enable) {
+                if (balance.enable) {
                     withdrawButton.setSolid(getResources().getColor(R.color.color_79cb9c));
                     withdrawButton.setEnabled(true);
                 } else {
                     withdrawButton.setSolid(getResources().getColor(R.color.color_babdb6));
                     withdrawButton.setEnabled(false);
                 }
-                final String formatPrice = PriceFormatter.formatPrice(b.minWithdrawMoney * 1.0f / 100);
+                final String formatPrice = PriceFormatter.formatPrice(balance.minWithdrawMoney * 1.0f / 100);
                 withdrawHintText.setText(getString(R.string.wallet_withdraw_hint, formatPrice));
             }
         });
 
         viewModel.payRecordsData = new ObservableLiveData<>();
-        viewModel.payRecordsData.observe(this, new Observer() {
-            @Override public void onChanged(Object o) {
-                List<Record> result = (List<Record>) o;
+        viewModel.payRecordsData.observe(this, new Observer<List<Record>>() {
+            @Override public void onChanged(List<Record> result) {
                 // Results are single pages, not full lists. New rows go after the existing ones,
                 // and only that range is notified. A null or empty page changes nothing.
                 if (payAdapter != null && result != null && result.size() > 0) {
@@ -253,9 +251,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         viewModel.bonusRecordsData = new ObservableLiveData<>();
-        viewModel.bonusRecordsData.observe(this, new Observer() {
-            @Override public void onChanged(@Nullable Object o) {
-                List<Record> records = (List<Record>) o;
+        viewModel.bonusRecordsData.observe(this, new Observer<List<Record>>() {
+            @Override public void onChanged(@Nullable List<Record> records) {
                 if (bonusAdapter != null && records != null && records.size() > 0) {
                     final List<Record> adapterData = bonusAdapter.getItems();
                     final int startPos = adapterData.size();
@@ -266,9 +263,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         viewModel.withdrawRecordsData = new ObservableLiveData<>();
-        viewModel.withdrawRecordsData.observe(this, new Observer() {
-            @Override public void onChanged(@Nullable Object o) {
-                List<Record> records = (List<Record>) o;
+        viewModel.withdrawRecordsData.observe(this, new Observer<List<Record>>() {
+            @Override public void onChanged(@Nullable List<Record> records) {
                 if (withdrawAdapter != null && records != null && records.size() > 0) {
                     final List<Record> adapterData = withdrawAdapter.getItems();
                     final int startPos = adapterData.size();

@@ -43,25 +43,23 @@ public class WalletViewModel extends BaseViewModel {
     final void loadBalance() {
         // Parameters go in a TreeMap ordered by AscendingStringComparator, as in every request
         // here.
-        Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "checkBonus");
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/checkBonus", p, new ApiCallback<Balance>() {
-            @Override protected void onSuccess(Balance response) {
-                Balance balance = (Balance) response;
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "checkBonus");
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/checkBonus", params, new ApiCallback<Balance>() {
+            @Override protected void onSuccess(Balance balance) {
                 balanceData.setValue(balance);
             }
         });
     }
 
     final void loadPayRecords() {
-        Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "getPayList");
-        p.put("pageStart", String.valueOf(payPage + 1));
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getPayList", p, new ApiCallback<PayRecordsWrapper>() {
-            @Override protected void onSuccess(PayRecordsWrapper response) {
-                PayRecordsWrapper wrapper = (PayRecordsWrapper) response;
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getPayList");
+        params.put("pageStart", String.valueOf(payPage + 1));
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/getPayList", params, new ApiCallback<PayRecordsWrapper>() {
+            @Override protected void onSuccess(PayRecordsWrapper wrapper) {
                 // The counter advances only on a non-empty page, so an empty reply leaves the next
                 // request on the same pageStart.
                 if (wrapper.list != null && wrapper.list.size() > 0) {
@@ -83,13 +81,12 @@ public class WalletViewModel extends BaseViewModel {
     }
 
     final void loadBonusRecords() {
-        Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "getUserBonusList");
-        p.put("pageStart", String.valueOf(bonusPage + 1));
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getUserBonusList", p, new ApiCallback<BonusRecordWrapper>() {
-            @Override protected void onSuccess(BonusRecordWrapper response) {
-                final BonusRecordWrapper wrapper = (BonusRecordWrapper) response;
+        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getUserBonusList");
+        params.put("pageStart", String.valueOf(bonusPage + 1));
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/getUserBonusList", params, new ApiCallback<BonusRecordWrapper>() {
+            @Override protected void onSuccess(BonusRecordWrapper wrapper) {
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     bonusPage++;
                     final List<Record> records = new ArrayList<>();
@@ -108,13 +105,12 @@ public class WalletViewModel extends BaseViewModel {
     }
 
     final void loadWithdrawRecords() {
-        final Map<String, String> p = new TreeMap<>(new AscendingStringComparator());
-        p.put("grant_type", "getUserWithdrawList");
-        p.put("pageStart", String.valueOf(withdrawPage + 1));
-        p.put("unionid", unionId);
-        ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", p, new ApiCallback<WithdrawRecordWrapper>() {
-            @Override protected void onSuccess(WithdrawRecordWrapper response) {
-                final WithdrawRecordWrapper wrapper = (WithdrawRecordWrapper) response;
+        final Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        params.put("grant_type", "getUserWithdrawList");
+        params.put("pageStart", String.valueOf(withdrawPage + 1));
+        params.put("unionid", unionId);
+        ApiClient.post("https://server.example/Api/Cash/getUserWithdrawList", params, new ApiCallback<WithdrawRecordWrapper>() {
+            @Override protected void onSuccess(WithdrawRecordWrapper wrapper) {
                 if (wrapper.list != null && wrapper.list.size() > 0) {
                     withdrawPage++;
                     final List<Record> records = new ArrayList<>();
