@@ -60,7 +60,7 @@ public class FilterActivityTest {
   }
 
   private TagFlowLayout tags(int id) {
-    return (TagFlowLayout) activity.findViewById(id);
+    return activity.findViewById(id);
   }
 
   private List<String> tagTexts(int id) {
@@ -96,7 +96,7 @@ public class FilterActivityTest {
     assertEquals(FilterActivity.class.getName(), started.getComponent().getClassName());
     open(started);
 
-    RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
     assertEquals(6, recyclerView.getAdapter().getItemCount());
     recyclerView.findViewHolderForAdapterPosition(1).itemView
         .findViewById(R.id.switch_filter_item).performClick();
