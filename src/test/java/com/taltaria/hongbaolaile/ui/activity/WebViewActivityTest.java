@@ -71,9 +71,7 @@ public class WebViewActivityTest {
     RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
     RxJavaPlugins.setIoSchedulerHandler(s -> scheduler);
     Intent intent = new Intent().putExtra("arguments_url", "https://page.example/");
-    ActivityController<WebViewActivity> controller =
-        Robolectric.buildActivity(WebViewActivity.class, intent).setup().pause().stop();
-    return controller;
+    return Robolectric.buildActivity(WebViewActivity.class, intent).setup().pause().stop();
   }
 
   private void closeSystemDialogs(WebViewActivity activity, String reason) {
