@@ -50,8 +50,8 @@ public class RemindServiceTest {
   @Before public void setUp() {
     app = RuntimeEnvironment.getApplication();
     shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-        .setMode(24, app.getApplicationInfo().uid, app.getPackageName(),
-            AppOpsManager.MODE_ALLOWED);
+        .setMode(AppOpsManager.OP_SYSTEM_ALERT_WINDOW, app.getApplicationInfo().uid,
+            app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     PrefsUtil.putBoolean(app.getString(R.string.key_open_service), true);
     service = Robolectric.buildService(RemindService.class).create().get();
     service.onServiceConnected();

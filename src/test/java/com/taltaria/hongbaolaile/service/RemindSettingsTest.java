@@ -42,8 +42,8 @@ public class RemindSettingsTest {
   @Test public void mainScreenWritesTheServiceKeysAndSendsUpdates() {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-        .setMode(24, app.getApplicationInfo().uid, app.getPackageName(),
-            AppOpsManager.MODE_ERRORED);
+        .setMode(AppOpsManager.OP_SYSTEM_ALERT_WINDOW, app.getApplicationInfo().uid,
+            app.getPackageName(), AppOpsManager.MODE_ERRORED);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     app.sendBroadcast(new Intent("com.taltaria.hongbaolaile.update.total_remind_times")
         .putExtra(app.getString(R.string.key_total_remind_times), 2));
