@@ -120,9 +120,9 @@ public final class FilterAdapter extends DelegationAdapter<FilterItem> implement
 
       private FilterViewHolder(View itemView) {
         super(itemView);
-        icon = itemView.findViewById(R.id.iv_filter_item_icon);
-        title = itemView.findViewById(R.id.tv_filter_item_text);
-        switchView = itemView.findViewById(R.id.switch_filter_item);
+        icon = (ImageView) itemView.findViewById(R.id.iv_filter_item_icon);
+        title = (TextView) itemView.findViewById(R.id.tv_filter_item_text);
+        switchView = (SwitchCompat) itemView.findViewById(R.id.switch_filter_item);
       }
     }
   }

@@ -38,8 +38,9 @@ public class OpenBonusDialog extends BaseDialogFragment {
                 Spring spring = SpringSystem
                         .create()
                         .createSpring();
-                spring.setSpringConfig(new SpringConfig(200,
-                        12));
+                SpringConfig config = new SpringConfig(200,
+                        12);
+                spring.setSpringConfig(config);
                 spring.addListener(new SimpleSpringListener() {
                     @Override
                     public final void onSpringUpdate(Spring spring) {

@@ -43,10 +43,10 @@ public class ReceiveBonusDialog extends BaseDialogFragment {
         bundle.putString("arg_op_text",
                 opText);
 
-        ReceiveBonusDialog dialog = new ReceiveBonusDialog();
-        dialog.setArguments(bundle);
+        ReceiveBonusDialog d = new ReceiveBonusDialog();
+        d.setArguments(bundle);
 
-        return dialog;
+        return d;
     }
 
     @Override
@@ -60,11 +60,11 @@ public class ReceiveBonusDialog extends BaseDialogFragment {
     @Override
     protected final void initViews(View view) {
         container = (ViewGroup) view;
-        titleView = view.findViewById(R.id.receiveBonusTitleTextView);
+        titleView = (TextView) view.findViewById(R.id.receiveBonusTitleTextView);
         titleView.setText(title);
-        moneyView = view.findViewById(R.id.receiveBonusMoneyTextView);
+        moneyView = (TextView) view.findViewById(R.id.receiveBonusMoneyTextView);
         moneyView.setText(money);
-        opButton = container.findViewById(R.id.receiveBonusOpBtn);
+        opButton = (SuperTextView) container.findViewById(R.id.receiveBonusOpBtn);
         opButton.setText(opText);
         // The action button only notifies the listener and never dismisses. Closing is left to the
         // listener or the close button.

@@ -76,7 +76,7 @@ public class WaitBonusDialog extends BaseDialogFragment {
                         WaitBonusDialog.this.dismiss();
                     }
                 });
-        fortunaView = container.findViewById(R.id.waitBonusFortunaView);
+        fortunaView = (ImageView) container.findViewById(R.id.waitBonusFortunaView);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class WithdrawActivity extends AppCompatActivity {
             } else {
                 this.balance = intent.getIntExtra("arg_balance", 0);
                 this.minWithdrawMoney = intent.getIntExtra("arg_min_withdraw_money", 0);
-                this.feeTipsView = this.findViewById(R.id.feeTipsTextView);
-                this.amountInput = this.findViewById(R.id.withdrawInputEditText);
-                this.moneyView = this.findViewById(R.id.withdrawMoneyTextView);
-                this.withdrawButton = this.findViewById(R.id.withdrawBtn);
+                this.feeTipsView = (TextView) this.findViewById(R.id.feeTipsTextView);
+                this.amountInput = (EditText) this.findViewById(R.id.withdrawInputEditText);
+                this.moneyView = (TextView) this.findViewById(R.id.withdrawMoneyTextView);
+                this.withdrawButton = (Button) this.findViewById(R.id.withdrawBtn);
                 this.backButton = this.findViewById(R.id.backBtn);
                 this.feeTipsView.setText(this.getString(R.string.withdraw_explanation, this.feeInfo));
                 // Amounts are kept in cents

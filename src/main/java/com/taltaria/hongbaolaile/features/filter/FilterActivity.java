@@ -175,7 +175,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                                 showAddMoreKeywordsRemind();
                             } else {
                                 final View contentView = getLayoutInflater().inflate(R.layout.layout_dialog_edittext, null);
-                                final EditText editText = contentView.findViewById(R.id.et_add_keyword);
+                                final EditText editText = (EditText) contentView.findViewById(R.id.et_add_keyword);
                                 new AlertDialog.Builder(FilterActivity.this, R.style.MyAlertDialogStyle)
                                         .setTitle(R.string.add_keyword)
                                         .setMessage(R.string.add_keyword_hint)
@@ -261,7 +261,7 @@ public class FilterActivity extends AppCompatActivity implements CompoundButton.
                                 showAddMoreKeywordsRemind();
                             } else {
                                 final View contentView = getLayoutInflater().inflate(R.layout.layout_dialog_edittext, null);
-                                final EditText editText = contentView.findViewById(R.id.et_add_keyword);
+                                final EditText editText = (EditText) contentView.findViewById(R.id.et_add_keyword);
                                 new AlertDialog.Builder(FilterActivity.this, R.style.MyAlertDialogStyle)
                                         .setTitle(R.string.add_keyword)
                                         .setMessage(R.string.add_target_keyword_hint)

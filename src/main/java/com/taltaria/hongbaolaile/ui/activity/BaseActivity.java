@@ -131,9 +131,9 @@ public class BaseActivity extends AppCompatActivity {
     if (interstitialAd != null && interstitialReady) {
       try {
         interstitialAd.showAsPopupWindow(this);
-      } catch (Exception e) {
-        Logger.log("exp,msg=" + e.getMessage());
-      }
+      } catch (
+        Exception e
+        ) {Logger.log("exp,msg=" + e.getMessage());}
     }
     interstitialReady = false;
   }
@@ -145,9 +145,9 @@ public class BaseActivity extends AppCompatActivity {
     if (interstitialAd != null) {
       try {
         interstitialAd.closePopupWindow();
-      } catch (Exception e) {
-        Logger.log("exp,msg=" + e.getMessage());
-      }
+      } catch (
+        Exception e
+        ) {Logger.log("exp,msg=" + e.getMessage());}
       interstitialAd = null;
     }
   }

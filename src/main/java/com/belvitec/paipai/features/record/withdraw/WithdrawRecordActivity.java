@@ -26,9 +26,9 @@ public class WithdrawRecordActivity extends RecordActivity {
 
     public static void start(Context context, @NonNull String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            Intent intent = new Intent(context, WithdrawRecordActivity.class);
-            intent.putExtra("arg_user_id", userId);
-            context.startActivity(intent);
+            Intent data = new Intent(context, WithdrawRecordActivity.class);
+            data.putExtra("arg_user_id", userId);
+            context.startActivity(data);
         }
     }
 

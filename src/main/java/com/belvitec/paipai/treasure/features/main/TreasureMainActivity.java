@@ -115,7 +115,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         } else if (view.getId() == R.id.luckyBtn) {
             ObservableLiveData<ShareContent> shareData = new ObservableLiveData<>();
             // Request parameters are kept in ascending key order.
-            Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+            Map params = new TreeMap<>(new AscendingStringComparator());
             params.put("grant_type", "getLink");
             params.put("unionid", viewModel.unionId);
             ApiClient.post("https://api.treasure.example/Api/Index/getLink", params, new ShareCallback(viewModel, shareData));
@@ -154,7 +154,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             // button is disabled.
             switch (joinState) {
                 case 0: {
-                    Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+                    Map params = new TreeMap<>(new AscendingStringComparator());
                     params.put("grant_type", "signUp");
                     params.put("unionid", viewModel.unionId);
                     params.put("type", viewModel.getTreasureId());
@@ -170,7 +170,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
                     break;
                 case 3: {
                     ObservableLiveData<GrabResult> grabData = new ObservableLiveData<>();
-                    Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+                    Map params = new TreeMap<>(new AscendingStringComparator());
                     params.put("grant_type", "grabBonus");
                     params.put("unionid", viewModel.unionId);
                     params.put("type", viewModel.getTreasureId());
@@ -222,7 +222,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
             if ((viewModel.pageIndex == 0) && (viewModel.detailsData.getValue() == null || viewModel.detailsData.getValue().size() <= 0)) {
                 return;
             }
-            Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+            Map params = new TreeMap<>(new AscendingStringComparator());
             params.put("grant_type", "getBonusList");
             // Asks for the page after the current pageIndex. The first load in onCreate uses "0".
             params.put("pageStart", String.valueOf(viewModel.pageIndex + 1));
@@ -425,7 +425,7 @@ public class TreasureMainActivity extends AppCompatActivity implements View.OnCl
         });
         // Loads the activity and the first page of details on creation.
         viewModel.fetchActivity();
-        Map<String, String> params = new TreeMap<>(new AscendingStringComparator());
+        Map params = new TreeMap<>(new AscendingStringComparator());
         params.put("grant_type", "getBonusList");
         params.put("pageStart", "0");
         if (!TextUtils.isEmpty(viewModel.unionId)) {
