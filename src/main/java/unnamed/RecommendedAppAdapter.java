@@ -61,9 +61,9 @@ public final class RecommendedAppAdapter extends BaseAdapter {
       convertView = activity.getLayoutInflater()
           .inflate(R.layout.item_recommended_app, parent, false);
       holder = new AppViewHolder();
-      holder.thumb = convertView.findViewById(R.id.iv_app_thumb);
-      holder.name = convertView.findViewById(R.id.tv_app_name);
-      holder.desc = convertView.findViewById(R.id.tv_app_desc);
+      holder.thumb = (ImageView) convertView.findViewById(R.id.iv_app_thumb);
+      holder.name = (TextView) convertView.findViewById(R.id.tv_app_name);
+      holder.desc = (TextView) convertView.findViewById(R.id.tv_app_desc);
       holder.downloadButton = convertView.findViewById(R.id.tv_download);
       convertView.setTag(holder);
     } else {
@@ -80,11 +80,11 @@ public final class RecommendedAppAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
         // A row with no download URL does nothing when tapped.
-        if (android.text.TextUtils.isEmpty(app.downurl)) {
+        if (TextUtils.isEmpty(app.downurl)) {
           return;
         }
         Uri uri = Uri.parse(app.downurl);
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         IntentLauncher.launch(activity, intent, activity.getString(R.string.error_open_by_browser));
       }
     });
