@@ -76,12 +76,8 @@ public final class ShareClickListener implements View.OnClickListener {
 
     private WeakReference<ShareClickListener> ref;
 
-    private ShareListener(ShareClickListener shareClick) {
+    public ShareListener(ShareClickListener shareClick) {
       ref = new WeakReference<>(shareClick);
-    }
-
-    public ShareListener(ShareClickListener shareClick, byte unused) {
-      this(shareClick);
     }
 
     @Override
@@ -131,7 +127,7 @@ public final class ShareClickListener implements View.OnClickListener {
     // A snapshot of the fields, so changing them after the click does not alter a share already
     // started.
     final ShareContent2 content = new ShareContent2(builder.activity, builder.title,
-        builder.summary, builder.targetUrl, builder.imageResId, (byte) 0);
+        builder.summary, builder.targetUrl, builder.imageResId);
     switch (view.getId()) {
       case R.id.iv_qq:
         // Created once and reused by both the QQ and Qzone shares.

@@ -10,8 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Share payload copied from a Builder; the byte parameter only gives the package-level constructor
- * a distinct signature.
+ * Share payload copied from a Builder.
  */
 public final class ShareContent2 {
 
@@ -22,18 +21,13 @@ public final class ShareContent2 {
   String targetUrl;
   int imageResId;
 
-  private ShareContent2(Activity activity, String title, String summary, String targetUrl,
+  ShareContent2(Activity activity, String title, String summary, String targetUrl,
       int imageResId) {
     this.activity = activity;
     this.title = title;
     this.summary = summary;
     this.targetUrl = targetUrl;
     this.imageResId = imageResId;
-  }
-
-  ShareContent2(Activity activity, String title, String summary, String targetUrl,
-      int imageResId, byte unused) {
-    this(activity, title, summary, targetUrl, imageResId);
   }
 
   /**

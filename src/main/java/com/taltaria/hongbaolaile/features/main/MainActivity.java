@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
     shareClickListener.imageResId = R.drawable.web_share_image;
     shareClickListener.callback = callback;
     // QQ and Qzone report to this listener, also when the result comes back in onActivityResult.
-    ShareClickListener.listener = new ShareClickListener.ShareListener(shareClickListener, (byte) 0);
+    ShareClickListener.listener = new ShareClickListener.ShareListener(shareClickListener);
     for (int id : new int[] {R.id.iv_qq, R.id.iv_wx, R.id.iv_circle, R.id.iv_qzone}) {
       view.findViewById(id).setOnClickListener(shareClickListener);
     }
