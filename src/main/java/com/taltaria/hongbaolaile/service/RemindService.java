@@ -170,8 +170,8 @@ public class RemindService extends AccessibilityService {
 
 
             boolean isNoDisturbingTime = false;
-            boolean isRepeat = PrefsUtil.getBoolean(noDisturbingKey, false);
-            if (isRepeat && noDisturbingStart != -1 && noDisturbingEnd != -1) {
+            boolean isNoDisturbingOpen = PrefsUtil.getBoolean(noDisturbingKey, false);
+            if (isNoDisturbingOpen && noDisturbingStart != -1 && noDisturbingEnd != -1) {
                 Calendar current = Calendar.getInstance();
                 int currentHour = current.get(Calendar.HOUR_OF_DAY);
                 int currentMinute = current.get(Calendar.MINUTE);
