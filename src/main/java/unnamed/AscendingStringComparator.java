@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Both arguments must be non-null Strings, or the cast or compareTo throws.
+ * Both arguments must be non-null, or compareTo throws.
  */
 public final class AscendingStringComparator implements Comparator<String> {
     @Override
